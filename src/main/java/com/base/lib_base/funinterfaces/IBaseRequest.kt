@@ -1,0 +1,11 @@
+package com.base.lib_base.funinterfaces
+
+interface IBaseRequest<T> {
+    fun onRequest(d: Float)
+
+    fun onRequestSuccess(t: T)
+
+    fun onRequestError(errorCode: Int, errorMsg: String)
+
+    fun onUserCanceled()
+}

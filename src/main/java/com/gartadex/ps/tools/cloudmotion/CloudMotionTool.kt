@@ -1,0 +1,8 @@
+package com.gartadex.ps.tools.cloudmotion
+
+enum class CloudMotionTool {
+    TRAJECTORY,
+    ANCHOR,
+    FREEZE,
+    UNFREEZE,
+}
