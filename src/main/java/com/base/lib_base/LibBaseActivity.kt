@@ -14,7 +14,10 @@ import com.base.lib_base.tools.UiMotion
 
 abstract class LibBaseActivity : AppCompatActivity() {
 
+    @get:JvmName("mContextValue")
     lateinit var mContext: Context
+
+    fun getMContext(): Context = mContext
 
     var markView: View? = null
 

@@ -17,7 +17,10 @@ import com.base.lib_base.tools.UiMotion
 
 abstract class LibBaseFragment : Fragment() {
 
+    @get:JvmName("mContextValue")
     lateinit var mContext: Context
+
+    fun getMContext(): Context = mContext
 
     var fragmentListener: FragmentListener? = null
     var fragmentLazyLoadListener: FragmentLazyLoadListener? = null
@@ -73,7 +76,7 @@ abstract class LibBaseFragment : Fragment() {
 
     protected open fun setStatusBar() {
         // Throws if the fragment is not attached to an activity.
-        val window = getLifecycleActivity()!!.window
+        val window = activity!!.window
         val decorView = window.decorView
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE

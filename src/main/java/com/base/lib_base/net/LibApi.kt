@@ -20,8 +20,8 @@ open class LibApi(context: Context?) {
      */
     init {
         this.context = context
-        this.request = Request(this.context, RequestViewImp())
-        this.request!!.setToken(
+        this.request = Request(requireNotNull(this.context), RequestViewImp())
+        this.request!!.token = (
             SPUtil.getString(
                 requireNotNull(this.context),
                 "apptoken",
@@ -40,11 +40,11 @@ open class LibApi(context: Context?) {
 
     open fun isRedirect(): Boolean {
         // With no request, redirect counts as enabled.
-        return if (this.request != null) request!!.isRedirect() else true
+        return if (this.request != null) request!!.isRedirect else true
     }
 
     open fun setRedirect(redirect: Boolean) {
-        this.request!!.setRedirect(redirect)
+        this.request!!.isRedirect = redirect
     }
 
     open fun setDefaultProgress(progress: BaseProgress?) {
@@ -80,7 +80,7 @@ open class LibApi(context: Context?) {
     private inner class RequestViewImp : IRequestView {
 
         override fun onStartProgress() {
-            if (progress != null && !progress!!.isShown) progress!!.show()
+            if (progress != null && !progress!!.isShown()) progress!!.show()
         }
 
         override fun onStart(): Boolean {

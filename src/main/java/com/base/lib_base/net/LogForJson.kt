@@ -2,7 +2,7 @@ package com.base.lib_base.net
 
 import android.text.TextUtils
 import okhttp3.Response
-import okhttp3.internal.http.HttpHeaders
+import okhttp3.internal.http.promisesBody
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -25,9 +25,9 @@ open class LogForJson {
         fun logForResponse(response: Response?): String? {
             val builder = response!!.newBuilder()
             val clone = builder.build()
-            val body = clone.body()
+            val body = clone.body
             try{
-                return if (HttpHeaders.hasBody(clone))
+                return if (clone.promisesBody())
                     warp(body!!.string())
                 else "" } catch (e: Exception) {
                 return ""

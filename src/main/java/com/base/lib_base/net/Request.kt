@@ -64,15 +64,15 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
 
                 // A cancelled call reports onUserCanceled and then still falls through to
                 // onRequestError.
-                if (call != null && call.isCanceled) {//用户手动取消
+                if (call != null && call.isCanceled()) {//用户手动取消
                     iBaseRequest.onUserCanceled()
                 }
                 requestEnd(urls, url)
                 // errorCode and errorMsg are instance fields. Without a response, the values
                 // stored by an earlier failure are reported, or -404 if none was stored.
                 if (null != response) {
-                    errorCode = response.code()
-                    errorMsg = response.message()
+                    errorCode = response.code
+                    errorMsg = response.message
                 }
                 LogUtils.e(" = $errorCode : $errorMsg")
                 iBaseRequest.onRequestError(errorCode, errorMsg)
@@ -109,8 +109,8 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 super.onError(call, response, e)
                 requestEnd(urls, url)
                 if (null != response) {
-                    errorCode = response.code()
-                    errorMsg = response.message()
+                    errorCode = response.code
+                    errorMsg = response.message
                 }
                 LogUtils.e(" = $errorCode : $errorMsg")
                 iBaseRequest.onRequestError(errorCode, errorMsg)
@@ -147,8 +147,8 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 super.onError(call, response, e)
                 requestEnd(urls, url)
                 if (null != response) {
-                    errorCode = response.code()
-                    errorMsg = response.message()
+                    errorCode = response.code
+                    errorMsg = response.message
                 }
                 LogUtils.e(" = $errorCode : $errorMsg")
                 iBaseRequest.onRequestError(errorCode, errorMsg)
@@ -206,8 +206,8 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 super.onError(call, response, e)
                 requestEnd(urls, url)
                 if (null != response) {
-                    errorCode = response.code()
-                    errorMsg = response.message()
+                    errorCode = response.code
+                    errorMsg = response.message
                 }
                 LogUtils.e(" = $errorCode : $errorMsg")
                 iBaseRequest.onRequestError(errorCode, errorMsg)
@@ -249,8 +249,8 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 super.onError(call, response, e)
                 requestEnd(urls, url)
                 if (null != response) {
-                    errorCode = response.code()
-                    errorMsg = response.message()
+                    errorCode = response.code
+                    errorMsg = response.message
                 }
 
                 // The failure is delivered before logging. Callers of sendPut, sendPostJson,
@@ -317,8 +317,8 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 super.onError(call, response, e)
                 requestEnd(urls, url)
                 if (null != response) {
-                    errorCode = response.code()
-                    errorMsg = response.message()
+                    errorCode = response.code
+                    errorMsg = response.message
                 }
 
                 aRequstCall.onFailedCall(errorCode, errorMsg)
@@ -362,8 +362,8 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 super.onError(call, response, e)
                 requestEnd(urls, url)
                 if (null != response) {
-                    errorCode = response.code()
-                    errorMsg = response.message()
+                    errorCode = response.code
+                    errorMsg = response.message
                 }
 
                 aRequstCall.onFailedCall(errorCode, errorMsg)
@@ -424,8 +424,8 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 super.onError(call, response, e)
                 requestEnd(urls, url)
                 if (null != response) {
-                    errorCode = response.code()
-                    errorMsg = response.message()
+                    errorCode = response.code
+                    errorMsg = response.message
                 }
 
                 aRequstCall.onFailedCall(errorCode, errorMsg)
@@ -489,8 +489,8 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 super.onError(call, response, e)
                 requestEnd(urls, resultUrl)
                 if (null != response) {
-                    errorCode = response.code()
-                    errorMsg = response.message()
+                    errorCode = response.code
+                    errorMsg = response.message
                 }
 
                 LogUtils.e(" = $errorCode : $errorMsg")
@@ -541,8 +541,8 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 super.onError(call, response, e)
                 requestEnd(urls, resultUrl)
                 if (null != response) {
-                    errorCode = response.code()
-                    errorMsg = response.message()
+                    errorCode = response.code
+                    errorMsg = response.message
                 }
 
                 LogUtils.e(" = $errorCode : $errorMsg")

@@ -2,7 +2,7 @@ package com.base.lib_base.net
 
 open class RequestTransaction private constructor() {
 
-    open val urls:List<String>
+    open val urls:MutableList<String>
         get() = RequestTransaction.urls
 
     companion object {

@@ -88,14 +88,13 @@ class PopAdapter(private val context: Context) :
                 // item_root in the horizontal layout must be an UnderLineLayout or these casts
                 // throw. A color of 0 draws the line transparent but still sizes it.
                 if (data.divideLineColor != 0) {
-                    (itemRoot as UnderLineLayout).lineColor =
-                        data.divideLineColor
+                    (itemRoot as UnderLineLayout).setLineColor(data.divideLineColor)
                 } else {
-                    (itemRoot as UnderLineLayout).lineColor = ContextCompat.getColor(ctx, R.color.transparent)
+                    (itemRoot as UnderLineLayout).setLineColor(ContextCompat.getColor(ctx, R.color.transparent))
                 }
-                (itemRoot as UnderLineLayout).lineLeft = CommonUtils.dp2px(ctx, data.divideLineLeftOrTop)
-                (itemRoot as UnderLineLayout).lineRight = CommonUtils.dp2px(ctx, data.divideLineRightOrBottom)
-                (itemRoot as UnderLineLayout).lineSize = CommonUtils.dp2px(ctx, data.divideLineSize)
+                (itemRoot as UnderLineLayout).setLineLeft(CommonUtils.dp2px(ctx, data.divideLineLeftOrTop))
+                (itemRoot as UnderLineLayout).setLineRight(CommonUtils.dp2px(ctx, data.divideLineRightOrBottom))
+                (itemRoot as UnderLineLayout).setLineSize(CommonUtils.dp2px(ctx, data.divideLineSize))
             } else {
                 if (data.divideLineColor != 0) {
                     lineView!!.setBackgroundColor(data.divideLineColor)

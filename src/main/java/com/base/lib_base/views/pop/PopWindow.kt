@@ -156,27 +156,28 @@ class PopWindow(private val context: Activity, private val anchor: View) {
         offset = popRoot.getPaddingStart()
 
         val decorRootView = layout.findViewById<DecorRootView>(R.id.decorRootView)
-        decorRootView.setPopBgColor(popBgColor)
-        decorRootView.setConer(coner)
+        decorRootView.popBgColor = popBgColor
+        decorRootView.coner = coner
         // Arrow and stroke sizes are given in dp and converted to px here.
-        decorRootView.setArrowHeight(CommonUtils.dp2px(context, arrowHeight))
-        decorRootView.setArrowWidth(CommonUtils.dp2px(context, arrowWidth))
-        decorRootView.setPopStrokeWidth(CommonUtils.dp2px(context, popStrokeWidth))
-        decorRootView.setPopStrokeColor(popStrokeColor)
+        decorRootView.arrowHeight = CommonUtils.dp2px(context, arrowHeight)
+        decorRootView.arrowWidth = CommonUtils.dp2px(context, arrowWidth)
+        decorRootView.popStrokeWidth = CommonUtils.dp2px(context, popStrokeWidth)
+        decorRootView.popStrokeColor = popStrokeColor
 
         popupWindow = PopupWindow(layout, RecyclerView.LayoutParams.WRAP_CONTENT,RecyclerView.LayoutParams.WRAP_CONTENT)
         val popAdapter = PopAdapter(context)
         popAdapter.orientation = orientation
-        popAdapter.setList(popActions)
+        @Suppress("UNCHECKED_CAST")
+        popAdapter.list = popActions as List<PopAction>
         val listView = layout.findViewById<MaxSizeRecyclerView>(R.id.listView)
 
         // -1 leaves the list size uncapped.
         if (maxHeight != -1) {
-            listView.setMaxHeight(CommonUtils.dp2px(context, maxHeight))
+            listView.maxHeight = CommonUtils.dp2px(context, maxHeight)
         }
 
         if (maxWidth != -1) {
-            listView.setMaxWidth(CommonUtils.dp2px(context, maxWidth))
+            listView.maxWidth = CommonUtils.dp2px(context, maxWidth)
         }
 
         if (orientation == VERTICAL) {
@@ -237,7 +238,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
         // Android View的坐标系统有一点特别重要需要记住也是最容易忽略的，它是一个二维坐标系，只有X轴和Y轴，没有Z轴
         //点击anchor控件，判断显示在上还是下
         direction = isShowOnTop(anchor, location)
-        decorRootView.setDirection(direction)
+        decorRootView.direction = direction
 
         //anchor的宽度
         val anchorWidth = anchor.measuredWidth
@@ -346,7 +347,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
             else -> popLocationY = 0
         }
         val arrowPoint = Point(arrowX, arrowY)
-        decorRootView.setArrowPoint(arrowPoint)
+        decorRootView.arrowPoint = arrowPoint
         // With NO_GRAVITY, x and y are window coordinates from the top-left corner. The extra
         // offsets are in dp.
         popupWindow!!.showAtLocation(

@@ -1,0 +1,8 @@
+package com.base.lib_base.funinterfaces
+
+/**
+ * Picked up by LibBaseFragment in onAttach when the host activity implements it.
+ */
+interface FragmentLazyLoadListener {
+    fun isUseLazyLoad(): Boolean
+}
