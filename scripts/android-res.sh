@@ -31,6 +31,10 @@ for aar in "$T/aar-files/main"/*.aar; do
   if [ -d "$d/res" ]; then
     # aapt2-only <id name=".."/> becomes the <item type="id"> form Debian's aapt reads
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"( */>|></id>)#<item type="id" name="\1"/>#g' {} +
+    # android: attributes re-declared with a format (aapt2 accepts it, aapt does not)
+    find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
+    # forward references to ids declared later in the same layout need the "@+id/" form in aapt
+    find "$d/res" -name '*.xml' -path '*layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
     res+=(-S "$d/res")
   fi
   if [ -s "$d/R.txt" ]; then
