@@ -27,8 +27,8 @@ class RequestClient {
                 field = Retrofit.Builder()
                     .baseUrl(HOST)
                     .client(getOkHttpClient())
-                    .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(StringConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(Api::class.java)
@@ -52,9 +52,13 @@ class RequestClient {
     private class HeaderInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val instans = requireNotNull(App.instans)
-            val appToken = SPUtil.getString(instans, "apptoken", "apptoken_key")!!
-            val bearerToken = "Bearer $appToken"
+            val appToken = SPUtil.getString(instans, "apptoken", "apptoken_key")
             val originalRequest = chain.request()
+            // Logged-out calls, and calls that pass their own token, go out unchanged.
+            if (appToken == null || originalRequest.header("Authorization") != null) {
+                return chain.proceed(originalRequest)
+            }
+            val bearerToken = "Bearer $appToken"
             val build = originalRequest.newBuilder()
                 .addHeader("Authorization", bearerToken) // 添加您的 Bearer Token
                 .build()
@@ -64,8 +68,8 @@ class RequestClient {
     }
 
     companion object {
-        //服务器的根地址
-        var HOST = "https://server.example/api/v1/"
+        //服务器的根地址 (the JVM property ps.host points it at the stand-in server)
+        var HOST = System.getProperty("ps.host") ?: "https://server.example/api/v1/"
 
         /**
          * 设置OkHttp
@@ -79,14 +83,18 @@ class RequestClient {
             // Connect and write wait up to 60 seconds, and reads wait up to 30.
             builder.writeTimeout(DEFAULT_WRITE_TIMEOUT, TimeUnit.SECONDS)
             builder.readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS)
+            builder.addInterceptor(HeaderInterceptor())
             return builder.build()
         }
 
         /**
          * 获取 单例
          */
-        val apiInstance: Api?
-            get() = SingletonHolder.INSTANCE.api
+        @get:JvmName("apiInstanceValue")
+        val apiInstance: Api
+            get() = SingletonHolder.INSTANCE.api!!
+
+        fun getApiInstance(): Api = apiInstance
 
         //=====================超时时间
         private val DEFAULT_CONNECT_TIMEOUT = 60L
