@@ -2,6 +2,7 @@ package com.gartadex.ps.tools
 
 import android.Manifest
 import android.os.Environment
+import com.gartadex.ps.R
 
 object Constants {
     /** Where every editor saves its work (ps_<time>.png), in the gallery's DCIM folder. */
@@ -13,4 +14,16 @@ object Constants {
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
+
+    // Cut-out backgrounds: colour swatches (the last one opens the palette) and their colours,
+    // index for index; images, the first of which picks one from the gallery.
+    val color16 = arrayOf("#FFFFFF", "#000000", "#F44336", "#E91E63", "#9C27B0", "#673AB7", "#3F51B5", "#2196F3",
+        "#03A9F4", "#00BCD4", "#009688", "#4CAF50", "#8BC34A", "#FFEB3B", "#FF9800", "#795548")
+    val colorList = arrayOf(R.drawable.clipping_color_1, R.drawable.clipping_color_2, R.drawable.clipping_color_3,
+        R.drawable.clipping_color_4, R.drawable.clipping_color_5, R.drawable.clipping_color_6, R.drawable.clipping_color_7,
+        R.drawable.clipping_color_8, R.drawable.clipping_color_9, R.drawable.clipping_color_10, R.drawable.clipping_color_11,
+        R.drawable.clipping_color_12, R.drawable.clipping_color_13, R.drawable.clipping_color_14, R.drawable.clipping_color_15,
+        R.drawable.clipping_color_16, R.drawable.clipping_color_more)
+    val clippingImageList = arrayOf(R.drawable.clipping_bg_add, R.drawable.clipping_bg_1, R.drawable.clipping_bg_2,
+        R.drawable.clipping_bg_3, R.drawable.clipping_bg_4, R.drawable.clipping_bg_5)
 }

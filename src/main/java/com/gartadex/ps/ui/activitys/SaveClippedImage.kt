@@ -2,7 +2,7 @@ package com.gartadex.ps.ui.activitys
 
 import android.graphics.BitmapFactory
 import com.gartadex.ps.R
-import com.gartadex.ps.select.utils.ToastUtils
+import com.luck.picture.lib.utils.ToastUtils
 import com.gartadex.ps.tools.Constants
 import com.gartadex.ps.tools.DateUtils
 import com.gartadex.ps.tools.FileUtils

@@ -29,19 +29,19 @@ class SaveImageCoroutine(
         if (saveBitmap == null) {
             // No bitmap: run the fallback on the main thread and skip saving entirely.
             activity.lifecycleScope.launch(Dispatchers.Main) {
-                saveImageFallback(activity)
+                activity.showSaveNoToast()
             }
             return
         }
         val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
         // The write runs on the IO dispatcher; everything after resumes on the caller's context.
         val saveResult = withContext(Dispatchers.IO) {
-            saveBitmap(activity, saveBitmap, fileName)
+            activity.savePhoto(saveBitmap, fileName)
         }
         activity.loadDialog?.cancel()
         if (saveResult) {
-            // Rebuilt from the same fileName given to saveBitmap, with ".png" added.
-            activity.savePath = Constants.getOutPutPath() + "/" + fileName + ".png"
+            // Rebuilt from the same fileName given to savePhoto, with ".png" added.
+            activity.savePath = Constants.outPutPath + "/" + fileName + ".png"
             activity.saveImageView.setImageBitmap(saveBitmap)
             val file = File(activity.savePath!!)
             // Asks the media scanner to index the new file.

@@ -38,14 +38,14 @@ import com.gartadex.ps.R
 import com.gartadex.ps.beans.ClippingAdapterBean
 import com.gartadex.ps.databinding.ActClippingLayoutBinding
 import com.gartadex.ps.net.AiServiceClient
-import com.gartadex.ps.select.basic.PictureSelector
-import com.gartadex.ps.select.config.SelectMimeType
-import com.gartadex.ps.select.config.SelectModeConfig
-import com.gartadex.ps.select.engine.CompressFileEngine
-import com.gartadex.ps.select.entity.LocalMedia
-import com.gartadex.ps.select.interfaces.OnResultCallbackListener
-import com.gartadex.ps.select.style.PictureSelectorStyle
-import com.gartadex.ps.select.utils.ToastUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
+import com.luck.picture.lib.engine.CompressFileEngine
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureSelectorStyle
+import com.luck.picture.lib.utils.ToastUtils
 import com.gartadex.ps.tools.Constants
 import com.gartadex.ps.tools.GlideEngine
 import com.gartadex.ps.tools.MathUtils
@@ -289,7 +289,7 @@ class ClippingActivity : LibBaseActivity() {
         }
         viewBinding.imgSave.setOnClickListener {
             lifecycleScope.launch {
-                saveImage(this@ClippingActivity)
+                saveClippedImage()
             }
         }
         viewBinding.autoClick.setOnClickListener {
@@ -463,7 +463,7 @@ class ClippingActivity : LibBaseActivity() {
             start()
         }
         clippingJob = lifecycleScope.launch {
-            val progress = launch { progressJob(this@ClippingActivity) }
+            val progress = launch { runProgress() }
             try {
                 val client = AiServiceClient(MathUtils.getBlueId(getMContext()))
                 val resultPath = client.runMattingPro(source, mapOf("mode" to "balanced"))
@@ -549,7 +549,7 @@ class ClippingActivity : LibBaseActivity() {
             .setMinSelectNum(1)
             .setCompressEngine(CompressFileEngine { context, source, call ->
                 Luban.with(context).load(source).ignoreBy(100)
-                    .setCompressListener(newCompressListener(call)).launch()
+                    .setCompressListener(ClippingCompressListener(call)).launch()
             })
             .setImageSpanCount(4)
             .isEmptyResultReturn(false)

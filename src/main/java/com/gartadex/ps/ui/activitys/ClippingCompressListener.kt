@@ -1,6 +1,6 @@
 package com.gartadex.ps.ui.activitys
 
-import com.gartadex.ps.select.interfaces.OnKeyValueResultCallbackListener
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
 import top.zibin.luban.OnNewCompressListener
 import java.io.File
 
