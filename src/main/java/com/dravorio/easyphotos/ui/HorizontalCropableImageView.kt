@@ -78,7 +78,7 @@ class HorizontalCropableImageView @JvmOverloads constructor(
         addView(
             rightHandle,
             LayoutParams(dp(40), dp(60)).apply {
-                gravity = android.view.Gravity.END or android.view.Gravity.CENTER_VERTICAL // vertical center
+                gravity = android.view.Gravity.CENTER_VERTICAL // vertical center
             }
         )
 
@@ -144,7 +144,7 @@ class HorizontalCropableImageView @JvmOverloads constructor(
             }
 
             MotionEvent.ACTION_MOVE -> {
-                val rightEdgeX = e.x - paddingLeft + (rightHandle.width / 2f)
+                val rightEdgeX = rightHandle.left + floatArrayOf(e.x, e.y).also { rightHandle.matrix.mapPoints(it) }[0] - paddingLeft + (rightHandle.width / 2f)
                 // Normally keeps rightClip in 0..originalW - minVisibleW, so at least 80dp of
                 // image stays visible.
                 rightClip = (originalW - rightEdgeX)
