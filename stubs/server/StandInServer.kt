@@ -146,6 +146,7 @@ object StandInServer {
             "order/create" -> {
                 val goods = f["goods_id"]?.toIntOrNull()
                 if (goods == null || products.none { it["id"] == goods }) return fail("商品不存在")
+                if (f["uuid"] in paidUsers) return fail("已是会员，无需重复购买")
                 val no = "PS" + System.nanoTime()
                 orders[no] = Order(no, f["uuid"].orEmpty(), goods)
                 ok(mapOf("order_no" to no))
