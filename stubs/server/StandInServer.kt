@@ -100,7 +100,7 @@ object StandInServer {
     private fun fail(message: String) = mapOf("code" to 0, "message" to message)
 
     private fun route(path: String, f: Map<String, String>, parts: Map<String, ByteArray>, auth: String?): Map<String, Any?> {
-        val user = auth?.removePrefix("Bearer ")?.let { tokens[it] }?.let { accounts[it] }
+        val user = auth?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")?.let { tokens[it] }?.let { accounts[it] }
         return when (path) {
             "sms/code" -> {
                 val phone = f["to"].orEmpty()

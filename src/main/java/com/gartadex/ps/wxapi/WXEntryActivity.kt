@@ -20,7 +20,7 @@ import com.gartadex.ps.beans.LoginBean
 import com.gartadex.ps.databinding.PayResultBinding
 import com.gartadex.ps.net.ObserverResult
 import com.gartadex.ps.net.RequestClient
-import com.gartadex.ps.select.utils.ToastUtils
+import com.luck.picture.lib.utils.ToastUtils
 import com.gartadex.ps.tools.MathUtils
 import com.gartadex.ps.tools.dialog.PopUpDialog
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -54,10 +54,10 @@ class LoginActivity : LibBaseActivity() {
             toRegister()
         }
         loginBinding.policyClick.setOnClickListener {
-            PrivacyActivity.startActivity(getMContext(),1)
+            PrivacyActivity.startActivity(getMContext(),0)
         }
         loginBinding.agreementClick.setOnClickListener {
-            PrivacyActivity.startActivity(getMContext(),0)
+            PrivacyActivity.startActivity(getMContext(),1)
         }
     }
 

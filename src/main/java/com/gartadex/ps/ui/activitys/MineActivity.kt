@@ -164,9 +164,7 @@ class MineActivity : LibBaseActivity() {
     //注销登录
     private fun logOut() {
         val token = SPUtil.getString(mContext, "apptoken", "apptoken_key")
-        // Unlike exitLogin and initData, the token goes without the "Bearer " prefix, and an empty
-        // string is sent when none is stored.
-        RequestClient.apiInstance.signOut(token ?: "")
+        RequestClient.apiInstance.signOut("Bearer " + token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ObserverResult<BaseBean>() {
@@ -176,17 +174,17 @@ class MineActivity : LibBaseActivity() {
                     if (response.code == 1) {
                         SPUtil.save(mContext, "apptoken", "apptoken_key", null)
                         SPUtil.save(mContext, "pay_status", "pay_status_key", false)
-                        SPUtil.save(mContext, "uuid", "uuid_key", false)
+                        SPUtil.save(mContext, "uuid", "uuid_key", null)
                         ActivityManager.exit()
                         MainActivity.startActivity(mContext)
                     } else {
-                        com.gartadex.ps.select.utils.ToastUtils.showToast(mContext, response.message!!)
+                        com.luck.picture.lib.utils.ToastUtils.showToast(mContext, response.message!!)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     LogUtils.e("e========" + e.message)
-                    com.gartadex.ps.select.utils.ToastUtils.showToast(
+                    com.luck.picture.lib.utils.ToastUtils.showToast(
                         mContext,
                         getString(R.string.logout_error)
                     )

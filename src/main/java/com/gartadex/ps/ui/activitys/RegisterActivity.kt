@@ -83,13 +83,13 @@ class RegisterActivity : LibBaseActivity() {
         registerBinding.policyClick.setOnClickListener {
             PrivacyActivity.startActivity(
                 mContext,
-                1
+                0
             )
         }
         registerBinding.agreementClick.setOnClickListener {
             PrivacyActivity.startActivity(
                 mContext,
-                0
+                1
             )
         }
     }
