@@ -14,6 +14,7 @@ import com.gartadex.ps.net.RequestClient
 import com.gartadex.ps.tools.Constants
 import com.gartadex.ps.tools.MathUtils
 import com.gartadex.ps.tools.PackageUtils
+import com.gartadex.ps.waitUntil
 import com.gartadex.ps.wxapi.WXEntryActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
@@ -48,15 +49,6 @@ class AccountTest {
         RequestClient.HOST = StandInServer.start()
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null) = Robolectric.buildActivity(cls, intent).setup().get()
     private fun Activity.type(id: String, text: String) = find<EditText>(id).setText(text)
     private fun Activity.click(id: String) = assertTrue(find<View>(id).performClick())
@@ -87,13 +79,13 @@ class AccountTest {
         assertEquals(string(com.gartadex.ps.R.string.affno), toast())
         screen.type("affPassWordEdit", "pw1")
         screen.click("toLoginOrRegister")
-        waitFor { screen.find<View>("loginLayout").visibility == View.VISIBLE }
+        waitUntil { screen.find<View>("loginLayout").visibility == View.VISIBLE }
         assertEquals(MathUtils.getBlueId(app), StandInServer.account(phone)!!.uuid)
 
         StandInServer.markUserPaid(MathUtils.getBlueId(app))
         screen.type("loginUserNameEdit", phone); screen.type("loginPassWordEdit", "pw1")
         screen.click("toLoginOrRegister")
-        waitFor { SPUtil.getBoolean(app, "pay_status", "pay_status_key", false) }
+        waitUntil { SPUtil.getBoolean(app, "pay_status", "pay_status_key", false) }
         assertTrue(pref("apptoken")!!.isNotEmpty())
         assertEquals(MathUtils.getBlueId(app), pref("uuid"))
         assertTrue(screen.isFinishing)
@@ -114,7 +106,7 @@ class AccountTest {
         assertEquals(string(com.gartadex.ps.R.string.yueduxieyi), toast())
         screen.check("check")
         screen.click("loginClick")
-        waitFor { toast() == "账号或密码错误" }
+        waitUntil { toast() == "账号或密码错误" }
         assertNull(pref("apptoken"))
         assertFalse(screen.isFinishing)
 
@@ -132,7 +124,7 @@ class AccountTest {
         val button = screen.find<TextView>("getCodeClick")
         screen.type("userName", phone)
         screen.click("getCodeClick")
-        waitFor { button.text == "59" }
+        waitUntil { button.text == "59" }
         assertFalse(button.isClickable)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("58", button.text)
@@ -143,7 +135,7 @@ class AccountTest {
         assertEquals(string(com.gartadex.ps.R.string.yueduxieyi), toast())
         screen.check("check")
         screen.click("registerClick")
-        waitFor { StandInServer.account(phone) != null }
+        waitUntil { StandInServer.account(phone) != null }
         assertEquals("pw1", StandInServer.account(phone)!!.password)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         assertEquals(string(com.gartadex.ps.R.string.huoqu), button.text)
@@ -158,20 +150,20 @@ class AccountTest {
         val screen = open(ForgetActivity::class.java)
         screen.type("phoneEdit", phone)
         screen.click("getCodeClick")
-        waitFor { StandInServer.lastCode(phone) != null && screen.find<TextView>("getCodeClick").text == "59" }
+        waitUntil { StandInServer.lastCode(phone) != null && screen.find<TextView>("getCodeClick").text == "59" }
         screen.type("passwordEdit", "newpw")
         screen.type("codeEdit", "0")
         screen.click("pushClick")
-        waitFor { toast() == "验证码错误" }
+        waitUntil { toast() == "验证码错误" }
         screen.type("codeEdit", StandInServer.lastCode(phone)!!)
         screen.click("pushClick")
-        waitFor { screen.isFinishing }
+        waitUntil { screen.isFinishing }
 
         SPUtil.save(app, "apptoken", "apptoken_key", null)
         val login = open(LoginActivity::class.java)
         login.type("loginPhoneEdit", phone); login.type("loginPasswordEdit", "newpw"); login.check("check")
         login.click("loginClick")
-        waitFor { pref("apptoken") != null }
+        waitUntil { pref("apptoken") != null }
     }
 
     private fun weChatAnswers(errCode: Int): WXEntryActivity {
@@ -193,7 +185,7 @@ class AccountTest {
         assertNull(pref("apptoken"))
 
         val screen = weChatAnswers(0)
-        waitFor { pref("apptoken") != null }
+        waitUntil { pref("apptoken") != null }
         assertTrue(screen.isFinishing)
         assertEquals(MathUtils.getBlueId(app), StandInServer.account("wx_" + MathUtils.getBlueId(app))!!.uuid)
     }
@@ -202,7 +194,7 @@ class AccountTest {
     fun profileShownEditedWithNewAvatarAndShownAgain() {
         registeredAndLoggedIn()
         val mine = Robolectric.buildActivity(MineActivity::class.java).setup()
-        waitFor { mine.get().find<TextView>("oneId").text == "ID: " + MathUtils.getBlueId(app) }
+        waitUntil { mine.get().find<TextView>("oneId").text == "ID: " + MathUtils.getBlueId(app) }
         assertEquals("神秘人2349", mine.get().find<TextView>("mineNameTv").text)
 
         val edit = open(EditMineDataActivity::class.java)
@@ -216,13 +208,13 @@ class AccountTest {
         assertTrue(started().component!!.className.startsWith("com.luck.picture.lib"))
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = head.path }))
         edit.click("saveClick")
-        waitFor { edit.isFinishing }
+        waitUntil { edit.isFinishing }
         val account = StandInServer.account(phone)!!
         assertEquals(listOf("小明", "爱修图"), listOf(account.nickname, account.signature))
         assertTrue(URL(account.avatar).readBytes().contentEquals(head.readBytes()))
 
         mine.pause().resume()
-        waitFor { mine.get().find<TextView>("mineNameTv").text == "小明" }
+        waitUntil { mine.get().find<TextView>("mineNameTv").text == "小明" }
         assertEquals("爱修图", mine.get().find<TextView>("mineInfoTv").text)
     }
 
@@ -231,15 +223,15 @@ class AccountTest {
         val token = registeredAndLoggedIn()
         SPUtil.save(app, "pay_status", "pay_status_key", true)
         open(MineActivity::class.java).click("outClick")
-        waitFor { pref("apptoken") == null }
+        waitUntil { pref("apptoken") == null }
         assertEquals(listOf(null, false), listOf(pref("uuid"), SPUtil.getBoolean(app, "pay_status", "pay_status_key", true)))
         assertEquals(0, RequestClient.apiInstance.getInfo("Bearer $token").blockingFirst().code)
-        waitFor { started()?.component?.className == MainActivity::class.java.name }
+        waitUntil { started()?.component?.className == MainActivity::class.java.name }
 
         registeredAndLoggedIn()
         open(MineActivity::class.java).click("logoutClick")
-        waitFor { StandInServer.account(phone) == null }
-        waitFor { pref("apptoken") == null }
+        waitUntil { StandInServer.account(phone) == null }
+        waitUntil { pref("apptoken") == null }
         // the next start reads the uuid as a String again
         assertNull(pref("uuid"))
     }
