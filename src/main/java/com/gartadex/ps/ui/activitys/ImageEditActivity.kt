@@ -46,6 +46,7 @@ import com.gartadex.ps.databinding.ActImageEditLayoutBinding
 import com.gartadex.ps.model.FilterData
 import com.gartadex.ps.tools.AndroidUtils
 import com.gartadex.ps.tools.Constants
+import com.gartadex.ps.tools.DateUtils
 import com.gartadex.ps.tools.FileUtils
 import com.gartadex.ps.tools.GPUImageFilterTools
 import com.gartadex.ps.tools.JudgeUtils
@@ -296,6 +297,10 @@ class ImageEditActivity : LibBaseActivity() {
                 hideStickers()
                 lifecycleScope.launch {
                     val screenshot = captureScreenshot()
+                    val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+                    if (FileUtils.savePhotoToSDCard(getMContext(), screenshot, Constants.outPutPath, fileName, "png")) {
+                        photoFile = File(Constants.outPutPath, "$fileName.png")
+                    }
                     saveImageView.setImageBitmap(screenshot)
                     saveDialog!!.show()
                 }
