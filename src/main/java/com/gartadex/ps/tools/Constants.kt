@@ -3,6 +3,13 @@ package com.gartadex.ps.tools
 import android.Manifest
 import android.os.Environment
 import com.gartadex.ps.R
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter
 
 object Constants {
     /** Where every editor saves its work (ps_<time>.png), in the gallery's DCIM folder. */
@@ -26,4 +33,11 @@ object Constants {
         R.drawable.clipping_color_16, R.drawable.clipping_color_more)
     val clippingImageList = arrayOf(R.drawable.clipping_bg_add, R.drawable.clipping_bg_1, R.drawable.clipping_bg_2,
         R.drawable.clipping_bg_3, R.drawable.clipping_bg_4, R.drawable.clipping_bg_5)
+    // Image editor: emoji sticker folders in assets; adjust entries by position (label, icon, filter).
+    val names = arrayOf("emoji", "animal", "food")
+    val textsAdjust = arrayOf("亮度", "对比度", "饱和度", "曝光", "锐化", "色温")
+    val imageAdjust = arrayOf(R.drawable.adjust_brightness, R.drawable.adjust_contrast, R.drawable.adjust_saturation,
+        R.drawable.adjust_exposure, R.drawable.adjust_sharpen, R.drawable.adjust_temperature)
+    val filterAdjust = arrayOf<GPUImageFilter>(GPUImageBrightnessFilter(), GPUImageContrastFilter(), GPUImageSaturationFilter(),
+        GPUImageExposureFilter(), GPUImageSharpenFilter(), GPUImageWhiteBalanceFilter())
 }
