@@ -14,6 +14,7 @@ import com.gartadex.ps.tools.Constants
 import com.gartadex.ps.view.ScratchView
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +41,13 @@ class AiToolsTest {
 
     /** The file the last save wrote. */
     private fun lastSaved() = File(Constants.outPutPath).listFiles()!!.maxByOrNull { it.lastModified() }!!
+
+    /**
+     * The picker ignores a tap within 0.6 s of the last one it took (a static clock reading that
+     * outlives a test), so its record is put far back, before and after this test's tap.
+     */
+    private fun pickerTapsAllowed() =
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
 
     private fun grey(w: Int, h: Int) = picture(w, h) { it.drawColor(Color.GRAY) }
 
@@ -131,13 +139,13 @@ class AiToolsTest {
         assertEquals(Intent.ACTION_SEND to "com.tencent.mm", share.action to share.component!!.packageName)
         assertTrue(share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path!!.endsWith(File(path).name))
 
-        // The picker ignores taps within 0.6 s of the clock's start.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        pickerTapsAllowed()
         viewer.click(R.id.repeatClick)
         viewer.next()
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = path }))
         val redo = viewer.next()
         assertEquals(ColourActivity::class.java.name to path, redo.component!!.className to redo.getStringExtra("PATH"))
         assertTrue(viewer.isFinishing)
+        pickerTapsAllowed()
     }
 }
