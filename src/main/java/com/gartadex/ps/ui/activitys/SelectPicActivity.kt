@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.gartadex.ps.adapter.GalleryImageAdapter
 import com.gartadex.ps.adapter.SelectedImageAdapter
 import com.gartadex.ps.databinding.ActSelectPicLayoutBinding
-import com.gartadex.ps.select.utils.ToastUtils
+import com.luck.picture.lib.utils.ToastUtils
 import java.io.Serializable
 
 class SelectPicActivity : LibBaseActivity() {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
@@ -23,12 +24,12 @@ import com.base.lib_base.tools.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.gartadex.ps.R
 import com.gartadex.ps.databinding.ActTemModel6LayoutBinding
-import com.gartadex.ps.select.basic.PictureSelector
-import com.gartadex.ps.select.config.SelectMimeType
-import com.gartadex.ps.select.config.SelectModeConfig
-import com.gartadex.ps.select.entity.LocalMedia
-import com.gartadex.ps.select.interfaces.OnResultCallbackListener
-import com.gartadex.ps.select.style.PictureSelectorStyle
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureSelectorStyle
 import com.gartadex.ps.tools.Constants
 import com.gartadex.ps.tools.DateUtils
 import com.gartadex.ps.tools.FileUtils
@@ -151,7 +152,7 @@ class TemModel6Activity : LibBaseActivity() {
             .setSelectorUIStyle(PictureSelectorStyle())
             .setMaxSelectNum(1)
             .setMinSelectNum(1)
-            .setCompressEngine { context, source, call ->
+            .setCompressEngine { context, source: ArrayList<Uri>?, call ->
                 Luban.with(context).load(source).ignoreBy(100)
                     .setCompressListener(object : OnNewCompressListener {
                         override fun onStart() {}

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
@@ -22,13 +23,13 @@ import com.base.lib_base.tools.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.gartadex.ps.R
 import com.gartadex.ps.databinding.ActTemModel4LayoutBinding
-import com.gartadex.ps.select.basic.PictureSelector
-import com.gartadex.ps.select.config.SelectMimeType
-import com.gartadex.ps.select.config.SelectModeConfig
-import com.gartadex.ps.select.entity.LocalMedia
-import com.gartadex.ps.select.interfaces.OnKeyValueResultCallbackListener
-import com.gartadex.ps.select.interfaces.OnResultCallbackListener
-import com.gartadex.ps.select.style.PictureSelectorStyle
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureSelectorStyle
 import com.gartadex.ps.tools.Constants
 import com.gartadex.ps.tools.DateUtils
 import com.gartadex.ps.tools.FileUtils
@@ -177,7 +178,7 @@ class TemModel4Activity : LibBaseActivity() {
             .setSelectorUIStyle(PictureSelectorStyle())
             .setMaxSelectNum(1)
             .setMinSelectNum(1)
-            .setCompressEngine { context: Context?, source: ArrayList<String?>?, call: OnKeyValueResultCallbackListener? ->
+            .setCompressEngine { context: Context?, source: ArrayList<Uri>?, call: OnKeyValueResultCallbackListener? ->
                 Luban.with(context)
                     .load(source).ignoreBy(100)
                     .setCompressListener(object : OnNewCompressListener {

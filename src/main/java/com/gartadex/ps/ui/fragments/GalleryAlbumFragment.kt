@@ -27,7 +27,7 @@ class GalleryAlbumFragment : LibBaseFragment() {
         return viewBinding.root
     }
 
-    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         initTask()
     }
 
@@ -75,7 +75,7 @@ class GalleryAlbumFragment : LibBaseFragment() {
                             // Replacing frame_container and adding to the back stack lets Back
                             // return to this album grid.
                             val fTransaction: FragmentTransaction =
-                                lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                                activity!!.supportFragmentManager.beginTransaction()
                             fTransaction.replace(R.id.frame_container, galleryAlbumImageFragment)
                             fTransaction.addToBackStack(null)
                             fTransaction.commit()

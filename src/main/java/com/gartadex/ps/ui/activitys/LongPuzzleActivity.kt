@@ -22,13 +22,13 @@ import com.base.lib_base.tools.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.gartadex.ps.R
 import com.gartadex.ps.databinding.ActLongPuzzleLayoutBinding
-import com.gartadex.ps.select.basic.PictureSelector
-import com.gartadex.ps.select.config.SelectMimeType
-import com.gartadex.ps.select.config.SelectModeConfig
-import com.gartadex.ps.select.engine.CompressFileEngine
-import com.gartadex.ps.select.entity.LocalMedia
-import com.gartadex.ps.select.interfaces.OnResultCallbackListener
-import com.gartadex.ps.select.style.PictureSelectorStyle
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
+import com.luck.picture.lib.engine.CompressFileEngine
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureSelectorStyle
 import com.gartadex.ps.tools.ActivityManager
 import com.gartadex.ps.tools.Constants
 import com.gartadex.ps.tools.DateUtils
@@ -213,7 +213,7 @@ class LongPuzzleActivity : LibBaseActivity() {
                 val flag = FileUtils.savePhotoToSDCard(
                     mContext,
                     bitmap,
-                    Constants.getOutPutPath(),
+                    Constants.outPutPath,
                     name,
                     "png"
                 )
@@ -224,7 +224,7 @@ class LongPuzzleActivity : LibBaseActivity() {
                         initDialog()
                         // Rebuilt from the same folder, name and "png" passed to
                         // savePhotoToSDCard, so it names the file just written.
-                        savePath = Constants.getOutPutPath() + "/" + name + ".png"
+                        savePath = Constants.outPutPath + "/" + name + ".png"
                         saveImageView.setImageBitmap(BitmapFactory.decodeFile(savePath))
                         saveDialog!!.show()
                     } else {
