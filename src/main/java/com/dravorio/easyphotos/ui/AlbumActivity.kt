@@ -18,7 +18,6 @@ import java.io.File
  * callback by the done button. Leaving from the album list reports onCancel.
  */
 class AlbumActivity : AppCompatActivity() {
-    private lateinit var titleText: TextView
     private lateinit var doneClick: TextView
     private val picked = ArrayList<String>()
     private val current = builder
@@ -28,7 +27,6 @@ class AlbumActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         if (current == null) return finish()
         setContentView(R.layout.act_collage_list_layout)
-        titleText = findViewById(R.id.titleText)
         doneClick = findViewById(R.id.doneClick)
         findViewById<View>(R.id.recyclerView).visibility = View.GONE
         findViewById<View>(R.id.backClick).setOnClickListener { onBackPressed() }
@@ -61,7 +59,7 @@ class AlbumActivity : AppCompatActivity() {
 
     override fun onTitleChanged(title: CharSequence?, color: Int) {
         super.onTitleChanged(title, color)
-        titleText.text = title
+        findViewById<TextView?>(R.id.titleText)?.text = title
     }
 
     override fun onBackPressed() {

@@ -2,14 +2,19 @@ package com.gartadex.ps.ui.activitys
 
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Bundle
+import android.view.View
+import com.base.lib_base.LibBaseActivity
 
 /**
- * Placeholder so the screens that send unpaid users to the purchase screen compile before the
- * purchase issue (11) brings back the real PayActivity from pending/: replace this file with it
- * (git mv -f). It has only the entry those screens call and shows an empty screen.
+ * Entry to the purchase screen so the editors' purchase checks compile. The screen itself waits in
+ * pending/ (its issue brings it back and replaces this file).
  */
-class PayActivity : AppCompatActivity() {
+class PayActivity : LibBaseActivity() {
+    override fun getLayoutId(): View? = null
+
+    override fun onBaseCreate(savedInstanceState: Bundle?) {}
+
     companion object {
         fun startActivity(context: Context) {
             context.startActivity(Intent(context, PayActivity::class.java))
