@@ -243,8 +243,8 @@ class MineFragment : LibBaseFragment() {
     // 退出登录
     @SuppressLint("CheckResult")
     private fun exitLogin(){
-        // This logout call sends the stored token with a "Bearer " prefix. The account deletion
-        // call below sends it bare, or an empty string if nothing is stored.
+        // This logout call sends the stored token with a "Bearer " prefix, as does the account
+        // deletion call below.
         val token = "Bearer ${SPUtil.getString(mContext, "apptoken", "apptoken_key")}"
         RequestClient.getApiInstance().logOut(token).subscribeOn(
             Schedulers.io()).observeOn(
@@ -274,11 +274,11 @@ class MineFragment : LibBaseFragment() {
     @SuppressLint("CheckResult")
     private fun logOut(){
         val token = SPUtil.getString(mContext, "apptoken", "apptoken_key")
-        RequestClient.getApiInstance().signOut(token?:"").subscribeOn(
+        RequestClient.getApiInstance().signOut("Bearer ${token ?: ""}").subscribeOn(
             Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(object : ObserverResult<BaseBean>() {
             override fun onError(e: Throwable) {
-                com.gartadex.ps.select.utils.ToastUtils.showToast(mContext,
+                com.luck.picture.lib.utils.ToastUtils.showToast(mContext,
                     getString(R.string.logout_error))
             }
 
@@ -286,11 +286,11 @@ class MineFragment : LibBaseFragment() {
                 if (result.code == 1){
                     SPUtil.save(mContext, "apptoken", "apptoken_key",null)
                     SPUtil.save(mContext, "pay_status", "pay_status_key",false)
-                    SPUtil.save(mContext, "uuid", "uuid_key",false)
+                    SPUtil.save(mContext, "uuid", "uuid_key",null)
                     ActivityManager.exit()
                     MainActivity.startActivity(mContext)
                 }else{
-                    com.gartadex.ps.select.utils.ToastUtils.showToast(mContext,result.message!!)
+                    com.luck.picture.lib.utils.ToastUtils.showToast(mContext,result.message!!)
                 }
             }
         })
