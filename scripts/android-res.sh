@@ -13,6 +13,8 @@ for aar in "$T/aar-files/$mode"/*.aar; do
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
   for jar in "$d/classes.jar" "$d"/libs/*.jar; do
     if [ -e "$jar" ]; then unzip -qo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi
+    # Kotlin finds top-level functions (e.g. lifecycleScope) through META-INF/*.kotlin_module
+    if [ -e "$jar" ]; then unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || true; fi
   done
 done
 if [ "$mode" = test ]; then

@@ -461,9 +461,9 @@ class CloudMotionView @JvmOverloads constructor(
 
     private fun paintAt(p: PointF) {
         val mask = freezeMask ?: return
-        // Converts the brush diameter to a fraction of the image's shorter displayed side, clamped
-        // to 0.02..0.28. For example, 108px on a 1080px side gives 0.1.
-        val radius = (brushSizePx / min(imageRect.width(), imageRect.height()).coerceAtLeast(1f))
+        // Converts the brush radius (half the outlined diameter) to a fraction of the image's shorter
+        // displayed side, clamped to 0.02..0.28. For example, 108px on a 1080px side gives 0.05.
+        val radius = (brushSizePx / 2f / min(imageRect.width(), imageRect.height()).coerceAtLeast(1f))
             .coerceIn(0.02f, 0.28f)
         CloudMotionEngine.paintMask(mask, p.x, p.y, radius, tool == CloudMotionTool.FREEZE)
     }

@@ -80,7 +80,7 @@ object PhotoMusicVideoExporter {
             }
             // -t trims the result to durationMs even when the music runs longer.
             success = PhotoVideoMedia.encode(
-                arrayOf(
+                *arrayOf(
                     "-y",
                     "-f",
                     "concat",

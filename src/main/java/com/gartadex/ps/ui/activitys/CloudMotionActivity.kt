@@ -22,12 +22,12 @@ import com.base.lib_base.tools.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.gartadex.ps.R
 import com.gartadex.ps.databinding.ActCloudMotionLayoutBinding
-import com.gartadex.ps.select.basic.PictureSelector
-import com.gartadex.ps.select.config.SelectMimeType
-import com.gartadex.ps.select.config.SelectModeConfig
-import com.gartadex.ps.select.entity.LocalMedia
-import com.gartadex.ps.select.interfaces.OnResultCallbackListener
-import com.gartadex.ps.select.style.PictureSelectorStyle
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureSelectorStyle
 import com.gartadex.ps.tools.ActivityManager
 import com.gartadex.ps.tools.GlideEngine
 import com.gartadex.ps.tools.JudgeUtils
@@ -44,6 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class CloudMotionActivity : LibBaseActivity() {
     private lateinit var viewBinding: ActCloudMotionLayoutBinding
@@ -56,7 +57,7 @@ class CloudMotionActivity : LibBaseActivity() {
     private var backDialog: Dialog? = null
     private var exportWidth = 0
     private var exportHeight = 0
-    private var loadDialog: ZLoadingDialog? = null
+    internal var loadDialog: ZLoadingDialog? = null
 
     override fun getLayoutId(): View {
         viewBinding = ActCloudMotionLayoutBinding.inflate(layoutInflater)
@@ -188,14 +189,13 @@ class CloudMotionActivity : LibBaseActivity() {
         } else {
             View.GONE
         }
-        viewBinding.motionView.setOverlayHint(
+        viewBinding.motionView.overlayHint =
             when (selected) {
                 CloudMotionTool.TRAJECTORY -> getString(R.string.cloud_motion_hint_trajectory)
                 CloudMotionTool.ANCHOR -> getString(R.string.cloud_motion_hint_anchor)
                 CloudMotionTool.FREEZE -> getString(R.string.cloud_motion_hint_freeze)
                 CloudMotionTool.UNFREEZE -> getString(R.string.cloud_motion_hint_unfreeze)
-            },
-        )
+            }
         viewBinding.motionView.invalidate()
     }
 
@@ -273,19 +273,15 @@ class CloudMotionActivity : LibBaseActivity() {
         val seconds = loopSeconds
         // Read from the field before launching, so tapping a fps chip during encoding does not
         // change the rate this job passes in.
-        var encodeFps = fps
+        val encodeFps = Ref.IntRef().apply { element = fps }
         loadDialog?.setHintText(getString(R.string.cloud_motion_generating))
         showLoading()
         busyJob = lifecycleScope.launch {
             // file written by the exporter; removed afterwards unless it became the export
-            var generated: File? = null
+            val generated = Ref.ObjectRef<File?>()
             try {
                 val result = withContext(Dispatchers.IO) {
-                    CloudMotionExporter.export(
-                        this@CloudMotionActivity, sourcePath, paths, anchors, mask, amplitude, seconds, encodeFps,
-                    ) {
-                        generated = it
-                    }
+                    generateVideoResult(sourcePath, paths, anchors, mask ?: return@withContext null, amplitude, seconds, encodeFps, generated)
                 }
                 // result is a Triple: the output file (may be null), the fps actually used, and
                 // the output size as (width, height). A null result or a null file both count as
@@ -335,7 +331,7 @@ class CloudMotionActivity : LibBaseActivity() {
                 // Reference check: the file reported by the exporter survives only when it is the
                 // one now held in exportFile. On failure, cancellation or an early return it is
                 // deleted.
-                if (generated !== exportFile) generated?.delete()
+                if (generated.element !== exportFile) generated.element?.delete()
                 loadDialog?.dismiss()
             }
         }
@@ -422,14 +418,8 @@ class CloudMotionActivity : LibBaseActivity() {
         showLoading()
         busyJob = lifecycleScope.launch {
             try {
-                // first: bitmap kept for display, second: decoded source, recycled once handed to the view
-                val result = withContext(Dispatchers.IO) {
-                    val source = BitmapFactory.decodeFile(path) ?: return@withContext null
-                    // The display bitmap is a mutable ARGB_8888 copy. The decoded source is
-                    // recycled right after setImage, so the view must not keep it.
-                    val display = source.copy(Bitmap.Config.ARGB_8888, true) ?: return@withContext null
-                    Pair(display, source)
-                }
+                // first: bitmap kept for display, second: its freeze mask, recycled once the view copied it
+                val result = withContext(Dispatchers.IO) { loadImagePair(path) }
                 // Dismissed before the toast so the message is not hidden behind the dialog. The
                 // finally block dismisses again for the error paths.
                 loadDialog?.dismiss()
