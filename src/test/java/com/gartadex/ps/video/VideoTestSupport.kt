@@ -11,6 +11,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
@@ -43,6 +45,9 @@ fun startedBy(start: (Context) -> Unit): Intent {
     start(host)
     return shadowOf(host).nextStartedActivity
 }
+
+/** The latest toast's text, also for lib_base's ToastUtils, which shows its own TextView. */
+fun lastToast(): String? = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
 
 fun tempDir(): File = File(RuntimeEnvironment.getApplication().cacheDir, "test_${System.nanoTime()}").apply { mkdirs() }
 
