@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.base.lib_base.tools.SPUtil
 import com.gartadex.ps.R
+import com.gartadex.ps.waitUntil
 import com.gartadex.ps.ui.activitys.CloudMotionActivity
 import com.gartadex.ps.view.CloudMotionView
 import org.junit.Assert.assertEquals
@@ -41,7 +42,7 @@ class CloudMotionActivityTest {
         val intent = startedBy { CloudMotionActivity.startActivity(it, photo.path) }
         val activity = Robolectric.buildActivity(CloudMotionActivity::class.java, intent).setup().get()
         val view = activity.findViewById<CloudMotionView>(R.id.motionView)
-        waitFor { view.snapshotMask() != null && view.width > 0 }
+        waitUntil(60) { view.snapshotMask() != null && view.width > 0 }
         // Robolectric lays out but does not draw frames; the view places the image when it draws
         view.draw(android.graphics.Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         return activity
@@ -82,10 +83,10 @@ class CloudMotionActivityTest {
 
         click(activity, R.id.duration3)
         click(activity, R.id.generateClick)
-        waitFor(120) { activity.findViewById<View>(R.id.exportActions).visibility == View.VISIBLE }
+        waitUntil(120) { activity.findViewById<View>(R.id.exportActions).visibility == View.VISIBLE }
         assertEquals("已生成 192×128，3 秒，30 fps", activity.findViewById<TextView>(R.id.statusTv).text.toString())
         click(activity, R.id.saveClick)
-        waitFor { gallery.rows.isNotEmpty() && lastToast() == "已保存到相册" }
+        waitUntil(60) { gallery.rows.isNotEmpty() && lastToast() == "已保存到相册" }
         val video = gallery.file(0).path
         assertEquals("90", probe(video)["nb_read_frames"])
 
@@ -107,7 +108,7 @@ class CloudMotionActivityTest {
         assertTrue("frozen ground", change(0.6f, 0.8f) < 1)
 
         click(activity, R.id.shareClick)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitUntil(60) { shadowOf(activity).peekNextStartedActivity() != null }
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.gartadex.ps.provider", uri.authority)

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.base.lib_base.tools.SPUtil
 import com.gartadex.ps.R
+import com.gartadex.ps.waitUntil
 import com.gartadex.ps.tools.photovideo.PhotoMusicVideoExporter
 import com.gartadex.ps.ui.activitys.PhotoMusicVideoActivity
 import com.luck.picture.lib.config.SelectorProviders
@@ -69,11 +70,11 @@ class PhotoMusicVideoActivityTest {
         assertEquals("2/15", activity.findViewById<TextView>(R.id.photoCountTv).text.toString())
         pickMusic(activity, music)
         val durationTv = activity.findViewById<TextView>(R.id.musicDurationTv)
-        waitFor { durationTv.visibility == View.VISIBLE }
+        waitUntil(60) { durationTv.visibility == View.VISIBLE }
         assertEquals("时长 00:01", durationTv.text.toString())
 
         activity.findViewById<View>(R.id.exportClick).performClick()
-        waitFor { lastToast() == "视频已保存到相册" }
+        waitUntil(60) { lastToast() == "视频已保存到相册" }
         val info = probe(gallery.file(0).path)
         assertEquals("video,audio", info["codec_type"])
         assertEquals("1080" to "1920", info["width"] to info["height"])
@@ -91,9 +92,9 @@ class PhotoMusicVideoActivityTest {
         assertEquals("请先选择音乐", lastToast())
 
         pickMusic(activity, File(photo("noise.m4a", 8, 8, Color.GREEN)))
-        waitFor { lastToast() == "无法读取该音乐" }
+        waitUntil(60) { lastToast() == "无法读取该音乐" }
         pickMusic(activity, File(dir, "s.wav").apply { ffmpeg("-f", "lavfi", "-i", "sine=duration=0.5", path) })
-        waitFor { activity.findViewById<View>(R.id.musicDurationTv).visibility == View.VISIBLE }
+        waitUntil(60) { activity.findViewById<View>(R.id.musicDurationTv).visibility == View.VISIBLE }
         export.performClick()
         assertEquals("com.gartadex.ps.ui.activitys.PayActivity", shadowOf(app).nextStartedActivity.component!!.className)
 

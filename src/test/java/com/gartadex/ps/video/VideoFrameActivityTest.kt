@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.provider.MediaStore
 import com.base.lib_base.tools.SPUtil
 import com.gartadex.ps.R
+import com.gartadex.ps.waitUntil
 import com.gartadex.ps.ui.activitys.VideoFrameActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +38,7 @@ class VideoFrameActivityTest {
         SPUtil.save(app, "pay_status", "pay_status_key", true)
         val activity = open(video)
         val counter = activity.findViewById<android.widget.TextView>(R.id.frameCounter)
-        waitFor { counter.text.isNotEmpty() }
+        waitUntil(60) { counter.text.isNotEmpty() }
         assertEquals("1/5", counter.text.toString())
 
         activity.findViewById<android.view.View>(R.id.nextFrameClick).performClick()
@@ -63,7 +64,7 @@ class VideoFrameActivityTest {
         ffmpeg("-f", "lavfi", "-i", "color=c=red:size=64x64:rate=10:duration=0.3", "-pix_fmt", "yuv420p", video)
         val gallery = TestMediaStore.install()
         val activity = open(video)
-        waitFor { activity.findViewById<android.view.View>(R.id.saveClick).isEnabled }
+        waitUntil(60) { activity.findViewById<android.view.View>(R.id.saveClick).isEnabled }
         activity.findViewById<android.view.View>(R.id.saveClick).performClick()
         assertEquals("com.gartadex.ps.ui.activitys.PayActivity", shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(gallery.rows.isEmpty())

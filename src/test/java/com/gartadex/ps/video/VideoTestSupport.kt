@@ -9,10 +9,8 @@ import android.content.ContentValues
 import android.database.MatrixCursor
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.widget.TextView
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,17 +48,6 @@ fun startedBy(start: (Context) -> Unit): Intent {
 fun lastToast(): String? = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
 
 fun tempDir(): File = File(RuntimeEnvironment.getApplication().cacheDir, "test_${System.nanoTime()}").apply { mkdirs() }
-
-/** Idles the main looper until the condition holds (background ffmpeg and IO work run meanwhile). */
-fun waitFor(seconds: Int = 60, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + seconds * 1000L
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        assertTrue("timed out", System.currentTimeMillis() < end)
-        Thread.sleep(20)
-    }
-}
 
 /** The device's gallery: MediaStore rows whose DATA files are real files. */
 class TestMediaStore : ContentProvider() {
