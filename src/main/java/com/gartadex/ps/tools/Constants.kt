@@ -34,4 +34,8 @@ object Constants {
 
     /** Backgrounds the collage (puzzle) screen offers. */
     val collageBgList = arrayListOf(R.drawable.collage_bg_1, R.drawable.collage_bg_2, R.drawable.collage_bg_3)
+
+    /** Video templates: their clips (assets/video_model/<name>.mp4) and thumbnails, index for index. */
+    val videoNameList = arrayListOf("video_model_1", "video_model_2")
+    val videoImageList = arrayListOf(R.drawable.video_model_1, R.drawable.video_model_2)
 }

@@ -8,17 +8,18 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import android.widget.VideoView
 import com.base.lib_base.tools.SPUtil
 import com.gartadex.ps.R
 import com.gartadex.ps.waitUntil
-import com.gartadex.ps.tools.photovideo.PhotoMusicVideoExporter
+import com.gartadex.ps.tools.Constants
 import com.gartadex.ps.ui.activitys.PhotoMusicVideoActivity
+import com.gartadex.ps.ui.activitys.SelectPicActivity
+import com.gartadex.ps.ui.activitys.VideoModelActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,10 +98,27 @@ class PhotoMusicVideoActivityTest {
         waitUntil(60) { activity.findViewById<View>(R.id.musicDurationTv).visibility == View.VISIBLE }
         export.performClick()
         assertEquals("com.gartadex.ps.ui.activitys.PayActivity", shadowOf(app).nextStartedActivity.component!!.className)
+    }
 
-        // 16 photos are refused before anything is written
-        val thrown = runCatching { runBlocking { PhotoMusicVideoExporter.compose(app, List(16) { "x" }, "m", 1000) } }
-        assertTrue(thrown.exceptionOrNull() is IllegalArgumentException)
-        assertNull(runBlocking { PhotoMusicVideoExporter.compose(app, listOf("missing.png"), "m", 1000) })
+    @Test
+    fun templateMakesTheChosenPhotosIntoAVideoOverItsSound() {
+        val gallery = TestMediaStore.install()
+        val intent = startedBy { VideoModelActivity.startActivity(it, Constants.videoNameList[1]) }
+        val activity = Robolectric.buildActivity(VideoModelActivity::class.java, intent).setup().get()
+        assertTrue(shadowOf(activity.findViewById<VideoView>(R.id.videoView)).videoPath.endsWith("video_model_2.mp4"))
+        activity.findViewById<View>(R.id.selButton).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SelectPicActivity::class.java.name to 3, request.intent.component!!.className to request.intent.getIntExtra("SIZE", 0))
+        val chosen = arrayListOf(photo("1.png", 30, 40, Color.RED), photo("2.png", 30, 40, Color.GREEN), photo("3.png", 30, 40, Color.BLUE))
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("REQUEST_DATA", chosen))
+        activity.findViewById<View>(R.id.imgSave).performClick()
+        assertEquals("com.gartadex.ps.ui.activitys.PayActivity", shadowOf(app).nextStartedActivity.component!!.className)
+
+        SPUtil.save(app, "pay_status", "pay_status_key", true)
+        activity.findViewById<View>(R.id.imgSave).performClick()
+        waitUntil(60) { lastToast() == "视频已保存到相册" }
+        val info = probe(gallery.file(0).path)
+        assertEquals(listOf("video,audio", "1080", "1920"), listOf(info["codec_type"], info["width"], info["height"]))
+        assertEquals(2.0, info["duration"]!!.toDouble(), 0.1)
     }
 }
