@@ -5,6 +5,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -66,9 +68,12 @@ object Kit {
 
     fun paid(paid: Boolean) = SPUtil.save(app, "pay_status", "pay_status_key", paid)
 
-    fun image(w: Int, h: Int, color: Int): String {
-        val file = File(app.cacheDir, "in_${w}x$h.png")
-        file.outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    /** A PNG of one colour, its top-left quarter in another when corner is given. */
+    fun image(w: Int, h: Int, color: Int, corner: Int = color): String {
+        val file = File(app.cacheDir, "in_${w}x${h}_$corner.png")
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        Canvas(bitmap).drawRect(0f, 0f, w / 2f, h / 2f, Paint().apply { this.color = corner })
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file.path
     }
 

@@ -3,7 +3,15 @@ package com.gartadex.ps.tools
 import android.Manifest
 import android.os.Environment
 import com.gartadex.ps.R
+import com.gartadex.ps.model.EffectData
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
@@ -29,4 +37,26 @@ object Constants {
         R.drawable.adjust_exposure, R.drawable.adjust_sharpen, R.drawable.adjust_temperature)
     val filterAdjust = arrayOf<GPUImageFilter>(GPUImageBrightnessFilter(), GPUImageContrastFilter(), GPUImageSaturationFilter(),
         GPUImageExposureFilter(), GPUImageSharpenFilter(), GPUImageWhiteBalanceFilter())
+
+    // Blend screen: blend pictures; blend modes by position (label, two-input filter); effect sets.
+    val imgBlend = arrayOf(R.drawable.blend_1, R.drawable.blend_2, R.drawable.blend_3)
+    val textBlendType = arrayOf("正片叠底", "滤色", "叠加", "变暗", "变亮", "柔光")
+    val filtersBlend = arrayOf<Class<out GPUImageTwoInputFilter>>(GPUImageMultiplyBlendFilter::class.java,
+        GPUImageScreenBlendFilter::class.java, GPUImageOverlayBlendFilter::class.java, GPUImageDarkenBlendFilter::class.java,
+        GPUImageLightenBlendFilter::class.java, GPUImageSoftLightBlendFilter::class.java)
+    private fun effects(name: String, vararg icons: Int) = Array(icons.size) { EffectData("$name${it + 1}", icons[it]) }
+    val light1Array = effects("光影", R.drawable.fx_light1_1, R.drawable.fx_light1_2)
+    val light2Array = effects("光晕", R.drawable.fx_light2_1, R.drawable.fx_light2_2)
+    val festivalArray = effects("节日", R.drawable.fx_festival_1, R.drawable.fx_festival_2)
+    val loveArray = effects("爱心", R.drawable.fx_love_1, R.drawable.fx_love_2)
+    val prismArray = effects("棱镜", R.drawable.fx_prism_1, R.drawable.fx_prism_2)
+    val neonArray = effects("霓虹", R.drawable.fx_neon_1, R.drawable.fx_neon_2)
+    val dustArray = effects("尘埃", R.drawable.fx_dust_1, R.drawable.fx_dust_2)
+    val stainArray = effects("污渍", R.drawable.fx_stain_1, R.drawable.fx_stain_2)
+    val vintageArray = effects("复古", R.drawable.fx_vintage_1, R.drawable.fx_vintage_2)
+    val scratchArray = effects("划痕", R.drawable.fx_scratch_1, R.drawable.fx_scratch_2)
+    val snowArray = effects("雪", R.drawable.fx_snow_1, R.drawable.fx_snow_2)
+    val cloudArray = effects("云", R.drawable.fx_cloud_1, R.drawable.fx_cloud_2)
+    val fogArray = effects("雾", R.drawable.fx_fog_1, R.drawable.fx_fog_2)
+    val sunlightArray = effects("阳光", R.drawable.fx_sunlight_1, R.drawable.fx_sunlight_2)
 }

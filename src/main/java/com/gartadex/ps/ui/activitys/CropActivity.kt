@@ -189,18 +189,20 @@ class CropActivity : LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
                 .setPositiveButton(
                     "Yes"
                 ) { dialog, _ ->
-                    // Remove stickers one per pass until only a single child is left
+                    // Remove stickers one per pass until none is left
                     var done = false
                     // Each pass removes at most one StickerView and then re-reads the child count.
-                    // The loop ends only when a pass starts with exactly one child in frameLayout.
+                    // The loop ends when a pass finds no sticker in frameLayout.
                     while (!done) {
                         val childCount = viewBinding.frameLayout.childCount
+                        done = true
                         if (childCount > 0) {
                             var i = 0
                             while (i < childCount) {
                                 val childAt = viewBinding.frameLayout.getChildAt(i)
                                 if (childAt is StickerView) {
                                     viewBinding.frameLayout.removeView(childAt)
+                                    done = false
                                     break
                                 }
                                 i++

@@ -37,14 +37,16 @@ import com.gartadex.ps.adapter.ColorAdapter
 import com.gartadex.ps.adapter.ResizeAdapter
 import com.gartadex.ps.databinding.ActBlendLayoutBinding
 import com.gartadex.ps.model.EffectData
-import com.gartadex.ps.select.basic.PictureSelector
-import com.gartadex.ps.select.config.SelectMimeType
-import com.gartadex.ps.select.config.SelectModeConfig
-import com.gartadex.ps.select.entity.LocalMedia
-import com.gartadex.ps.select.interfaces.OnResultCallbackListener
-import com.gartadex.ps.select.style.PictureSelectorStyle
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureSelectorStyle
 import com.gartadex.ps.tools.AndroidUtils
 import com.gartadex.ps.tools.Constants
+import com.gartadex.ps.tools.DateUtils
+import com.gartadex.ps.tools.FileUtils
 import com.gartadex.ps.tools.GlideEngine
 import com.gartadex.ps.tools.JudgeUtils
 import com.gartadex.ps.tools.RecyUtils
@@ -194,6 +196,10 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
                 // lifecycleScope launches on the main thread, so the view can be drawn here
                 // directly.
                 val bitmap = getScreenShot()
+                val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+                if (FileUtils.savePhotoToSDCard(mContext, bitmap, Constants.outPutPath, fileName, "png")) {
+                    savePath = Constants.outPutPath + "/" + fileName + ".png"
+                }
                 saveImageView.setImageBitmap(bitmap)
                 saveDialog!!.show()
             }
@@ -203,18 +209,19 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             AlertDialog.Builder(this@BlendingActivity)
                 .setMessage("Are you sure you want to reset image?")
                 .setPositiveButton("Yes") { dialogInterface, _ ->
-                    // Remove stickers one at a time until only a single child is left
+                    // Remove stickers one at a time until none is left
                     var i = 0
                     // Each pass removes at most one StickerView. The loop ends on the pass that
-                    // starts with exactly one child, and that child is removed too if it is a
-                    // sticker.
+                    // finds no sticker.
                     while (i == 0) {
                         val count = viewBinding.frameLayout.childCount
+                        i = 1
                         if (count > 0) {
                             for (j in 0 until count) {
                                 val view = viewBinding.frameLayout.getChildAt(j)
                                 if (view is StickerView) {
                                     viewBinding.frameLayout.removeView(view)
+                                    i = 0
                                     break
                                 }
                             }
@@ -257,9 +264,10 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             setModelView(viewBinding.llBlendType)
             viewBinding.effectGallery.visibility = View.GONE
             viewBinding.seekbarBlend.visibility = View.VISIBLE
-            // Only the Light tab sets a seekbar listener. Texture and Weather leave whichever
-            // listener was set last in place.
+            // Each effect tab sets the seekbar listener and the thumbnails' overlay for its own
+            // overlay.
             viewBinding.seekbarBlend.setOnSeekBarChangeListener(effectLightListener())
+            effectOverlay = viewBinding.overlayLight
             setTabNameData(resources.getStringArray(R.array.effect_light))
             viewBinding.listBlendType.adapter = lightNameAdapter
             viewBinding.listBlend.adapter = lightAdapter
@@ -273,6 +281,8 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             setModelView(viewBinding.llBlendType)
             viewBinding.effectGallery.visibility = View.GONE
             viewBinding.seekbarBlend.visibility = View.VISIBLE
+            viewBinding.seekbarBlend.setOnSeekBarChangeListener(effectTextureListener())
+            effectOverlay = viewBinding.overlayTexture
             setTabNameData(resources.getStringArray(R.array.effect_texture))
             // A new adapter is built on each tap. It shares tabItemNameList, which setTabNameData
             // refills in place.
@@ -297,13 +307,13 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             textureNameAdapter.setOnItemClickListener { v, position ->
                 textureNameSelectedIndex = position
                 when (position) {
-                    // Texture entries are drawn on overlayLight through setLight. Indices 0 to 3
+                    // Texture entries are drawn on overlayTexture through setLight. Indices 0 to 3
                     // pick a set, and any other index falls back to dust.
-                    0 -> setLight(viewBinding.overlayLight, Constants.dustArray)
-                    1 -> setLight(viewBinding.overlayLight, Constants.stainArray)
-                    2 -> setLight(viewBinding.overlayLight, Constants.vintageArray)
-                    3 -> setLight(viewBinding.overlayLight, Constants.scratchArray)
-                    else -> setLight(viewBinding.overlayLight, Constants.dustArray)
+                    0 -> setLight(viewBinding.overlayTexture, Constants.dustArray)
+                    1 -> setLight(viewBinding.overlayTexture, Constants.stainArray)
+                    2 -> setLight(viewBinding.overlayTexture, Constants.vintageArray)
+                    3 -> setLight(viewBinding.overlayTexture, Constants.scratchArray)
+                    else -> setLight(viewBinding.overlayTexture, Constants.dustArray)
                 }
                 // setLight replaced the contents of lightList, so the thumbnail row has to be
                 // redrawn.
@@ -323,6 +333,8 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             setModelView(viewBinding.llBlendType)
             viewBinding.effectGallery.visibility = View.GONE
             viewBinding.seekbarBlend.visibility = View.VISIBLE
+            viewBinding.seekbarBlend.setOnSeekBarChangeListener(effectWeatherListener())
+            effectOverlay = viewBinding.overlayWeather
             setTabNameData(resources.getStringArray(R.array.effect_weather))
             weatherNameAdapter = object : RecyclerAdapter<String>(tabItemNameList) {
                 override fun bindData(holder: RecyclerViewHolder, item: String, position: Int) {
@@ -346,12 +358,12 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
                 weatherNameSelectedIndex = position
                 when (position) {
                     // Indices 0 to 3 pick a weather set, and any other index falls back to snow.
-                    // The result is drawn on overlayLight.
-                    0 -> setLight(viewBinding.overlayLight, Constants.snowArray)
-                    1 -> setLight(viewBinding.overlayLight, Constants.cloudArray)
-                    2 -> setLight(viewBinding.overlayLight, Constants.fogArray)
-                    3 -> setLight(viewBinding.overlayLight, Constants.sunlightArray)
-                    else -> setLight(viewBinding.overlayLight, Constants.snowArray)
+                    // The result is drawn on overlayWeather.
+                    0 -> setLight(viewBinding.overlayWeather, Constants.snowArray)
+                    1 -> setLight(viewBinding.overlayWeather, Constants.cloudArray)
+                    2 -> setLight(viewBinding.overlayWeather, Constants.fogArray)
+                    3 -> setLight(viewBinding.overlayWeather, Constants.sunlightArray)
+                    else -> setLight(viewBinding.overlayWeather, Constants.snowArray)
                 }
                 lightAdapter.notifyDataSetChanged()
                 weatherNameAdapter.notifyDataSetChanged()
@@ -414,6 +426,7 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
      * fields already exist when initDialog assigns them.
      */
     private var savePath = ""
+    private lateinit var effectOverlay: ImageView
     var saveDialog: Dialog? = null
 
 
@@ -676,24 +689,24 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
         // leaves a BitmapDrawable there, which the cast relies on.
         lightAdapter.setOnItemClickListener { view1, position ->
             lightSelectedIndex = position
-            viewBinding.overlayLight.visibility = View.VISIBLE
+            effectOverlay.visibility = View.VISIBLE
             val drawable = viewBinding.imgMain.drawable
             val bitmapImage = (drawable as BitmapDrawable).bitmap
             val geBitmap = ContextCompat.getDrawable(mContext, lightList[position].icon)
             val resizedImage = Bitmap.createScaledBitmap(
                 (geBitmap as BitmapDrawable).bitmap, bitmapImage.width, bitmapImage.height, true)
             when {
-                // overlayLight was made visible just above, so this first branch is the one that
-                // runs.
-                viewBinding.overlayLight.visibility == View.VISIBLE -> {
+                // The overlay of the open effect tab was made visible just above, and it is the one
+                // drawn on.
+                effectOverlay == viewBinding.overlayLight -> {
                     viewBinding.overlayLight.setImageBitmap(resizedImage)
                     viewBinding.overlayLight.imageAlpha = viewBinding.seekbarBlend.progress
                 }
-                viewBinding.overlayTexture.visibility == View.VISIBLE -> {
+                effectOverlay == viewBinding.overlayTexture -> {
                     viewBinding.overlayTexture.setImageBitmap(resizedImage)
                     viewBinding.overlayTexture.imageAlpha = viewBinding.seekbarBlend.progress
                 }
-                viewBinding.overlayWeather.visibility == View.VISIBLE -> {
+                effectOverlay == viewBinding.overlayWeather -> {
                     viewBinding.overlayWeather.setImageBitmap(resizedImage)
                     viewBinding.overlayWeather.imageAlpha = viewBinding.seekbarBlend.progress
                 }
