@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.gartadex.ps.R
 import com.gartadex.ps.tools.Constants
 import com.gartadex.ps.view.ScratchView
@@ -48,6 +49,13 @@ class AiToolsTest {
      */
     private fun pickerTapsAllowed() =
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
+
+    /**
+     * FileProvider keeps the roots it resolved (this test's cache folder) in a static map that
+     * outlives the test; it is emptied so each test's files resolve against its own folders.
+     */
+    private fun freshFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private fun grey(w: Int, h: Int) = picture(w, h) { it.drawColor(Color.GRAY) }
 
@@ -134,7 +142,9 @@ class AiToolsTest {
     fun resultViewerSharesAndRedoRoutesByType() {
         val path = grey(20, 20)
         val viewer = open(ImageActivity::class.java) { ImageActivity.startActivity(it, path, 6) }
+        freshFileProviderRoots()
         viewer.click(R.id.wxClick)
+        freshFileProviderRoots()
         val share = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_SEND to "com.tencent.mm", share.action to share.component!!.packageName)
         assertTrue(share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path!!.endsWith(File(path).name))
