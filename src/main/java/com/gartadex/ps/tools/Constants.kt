@@ -93,4 +93,7 @@ object Constants {
     /** Video templates: their clips (assets/video_model/<name>.mp4) and thumbnails, index for index. */
     val videoNameList = arrayListOf("video_model_1", "video_model_2")
     val videoImageList = arrayListOf(R.drawable.video_model_1, R.drawable.video_model_2)
+
+    /** Home banner: 1 opens the editor picker, 2 the cut-out picker, 3 the photo frames. */
+    val imageList = arrayListOf(R.drawable.home_banner_1, R.drawable.home_banner_2, R.drawable.home_banner_3, R.drawable.home_banner_4)
 }
