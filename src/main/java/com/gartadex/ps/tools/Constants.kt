@@ -48,6 +48,28 @@ object Constants {
         R.drawable.adjust_exposure, R.drawable.adjust_sharpen, R.drawable.adjust_temperature)
     val filterAdjust = arrayOf<GPUImageFilter>(GPUImageBrightnessFilter(), GPUImageContrastFilter(), GPUImageSaturationFilter(),
         GPUImageExposureFilter(), GPUImageSharpenFilter(), GPUImageWhiteBalanceFilter())
+
+    // Blend screen: blend pictures; blend modes by position (label, two-input filter); effect sets.
+    val imgBlend = arrayOf(R.drawable.blend_1, R.drawable.blend_2, R.drawable.blend_3)
+    val textBlendType = arrayOf("正片叠底", "滤色", "叠加", "变暗", "变亮", "柔光")
+    val filtersBlend = arrayOf<Class<out GPUImageTwoInputFilter>>(GPUImageMultiplyBlendFilter::class.java,
+        GPUImageScreenBlendFilter::class.java, GPUImageOverlayBlendFilter::class.java, GPUImageDarkenBlendFilter::class.java,
+        GPUImageLightenBlendFilter::class.java, GPUImageSoftLightBlendFilter::class.java)
+    private fun effects(name: String, vararg icons: Int) = Array(icons.size) { EffectData("$name${it + 1}", icons[it]) }
+    val light1Array = effects("光影", R.drawable.fx_light1_1, R.drawable.fx_light1_2)
+    val light2Array = effects("光晕", R.drawable.fx_light2_1, R.drawable.fx_light2_2)
+    val festivalArray = effects("节日", R.drawable.fx_festival_1, R.drawable.fx_festival_2)
+    val loveArray = effects("爱心", R.drawable.fx_love_1, R.drawable.fx_love_2)
+    val prismArray = effects("棱镜", R.drawable.fx_prism_1, R.drawable.fx_prism_2)
+    val neonArray = effects("霓虹", R.drawable.fx_neon_1, R.drawable.fx_neon_2)
+    val dustArray = effects("尘埃", R.drawable.fx_dust_1, R.drawable.fx_dust_2)
+    val stainArray = effects("污渍", R.drawable.fx_stain_1, R.drawable.fx_stain_2)
+    val vintageArray = effects("复古", R.drawable.fx_vintage_1, R.drawable.fx_vintage_2)
+    val scratchArray = effects("划痕", R.drawable.fx_scratch_1, R.drawable.fx_scratch_2)
+    val snowArray = effects("雪", R.drawable.fx_snow_1, R.drawable.fx_snow_2)
+    val cloudArray = effects("云", R.drawable.fx_cloud_1, R.drawable.fx_cloud_2)
+    val fogArray = effects("雾", R.drawable.fx_fog_1, R.drawable.fx_fog_2)
+    val sunlightArray = effects("阳光", R.drawable.fx_sunlight_1, R.drawable.fx_sunlight_2)
     /** Photo frames by tab: thumbnails (*List) and the frames drawn over the photo (*ModelList), index for index. */
     val festivalList = arrayListOf(R.drawable.frame_festival_1_s, R.drawable.frame_festival_2_s)
     val festivalModelList = arrayListOf(R.drawable.frame_festival_1, R.drawable.frame_festival_2)
@@ -72,25 +94,6 @@ object Constants {
     val videoNameList = arrayListOf("video_model_1", "video_model_2")
     val videoImageList = arrayListOf(R.drawable.video_model_1, R.drawable.video_model_2)
 
-    // Blend screen: blend pictures; blend modes by position (label, two-input filter); effect sets.
-    val imgBlend = arrayOf(R.drawable.blend_1, R.drawable.blend_2, R.drawable.blend_3)
-    val textBlendType = arrayOf("正片叠底", "滤色", "叠加", "变暗", "变亮", "柔光")
-    val filtersBlend = arrayOf<Class<out GPUImageTwoInputFilter>>(GPUImageMultiplyBlendFilter::class.java,
-        GPUImageScreenBlendFilter::class.java, GPUImageOverlayBlendFilter::class.java, GPUImageDarkenBlendFilter::class.java,
-        GPUImageLightenBlendFilter::class.java, GPUImageSoftLightBlendFilter::class.java)
-    private fun effects(name: String, vararg icons: Int) = Array(icons.size) { EffectData("$name${it + 1}", icons[it]) }
-    val light1Array = effects("光影", R.drawable.fx_light1_1, R.drawable.fx_light1_2)
-    val light2Array = effects("光晕", R.drawable.fx_light2_1, R.drawable.fx_light2_2)
-    val festivalArray = effects("节日", R.drawable.fx_festival_1, R.drawable.fx_festival_2)
-    val loveArray = effects("爱心", R.drawable.fx_love_1, R.drawable.fx_love_2)
-    val prismArray = effects("棱镜", R.drawable.fx_prism_1, R.drawable.fx_prism_2)
-    val neonArray = effects("霓虹", R.drawable.fx_neon_1, R.drawable.fx_neon_2)
-    val dustArray = effects("尘埃", R.drawable.fx_dust_1, R.drawable.fx_dust_2)
-    val stainArray = effects("污渍", R.drawable.fx_stain_1, R.drawable.fx_stain_2)
-    val vintageArray = effects("复古", R.drawable.fx_vintage_1, R.drawable.fx_vintage_2)
-    val scratchArray = effects("划痕", R.drawable.fx_scratch_1, R.drawable.fx_scratch_2)
-    val snowArray = effects("雪", R.drawable.fx_snow_1, R.drawable.fx_snow_2)
-    val cloudArray = effects("云", R.drawable.fx_cloud_1, R.drawable.fx_cloud_2)
-    val fogArray = effects("雾", R.drawable.fx_fog_1, R.drawable.fx_fog_2)
-    val sunlightArray = effects("阳光", R.drawable.fx_sunlight_1, R.drawable.fx_sunlight_2)
+    /** Home banner: 1 opens the editor picker, 2 the cut-out picker, 3 the photo frames. */
+    val imageList = arrayListOf(R.drawable.home_banner_1, R.drawable.home_banner_2, R.drawable.home_banner_3, R.drawable.home_banner_4)
 }
