@@ -288,24 +288,28 @@ class CollageTest {
         assertTrue(old.exists())
     }
 
-    /** MediaStore's images, as the screens query them. */
+    /** MediaStore's images, as the screens query them (with their "column LIKE ?" filters). */
     class FakeMedia : ContentProvider() {
         companion object {
             val rows = mutableListOf<Pair<String, String>>()
         }
 
+        private fun value(path: String, bucket: String, column: String): Any = when (column) {
+            MediaStore.Images.Media.DATA -> path
+            MediaStore.Images.Media.DISPLAY_NAME -> File(path).name
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME -> bucket
+            MediaStore.Images.Media.BUCKET_ID -> bucket.hashCode().toLong()
+            else -> rows.indexOf(path to bucket).toLong()
+        }
+
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
             MatrixCursor(projection).apply {
-                rows.forEachIndexed { i, (path, bucket) ->
-                    addRow(projection!!.map {
-                        when (it) {
-                            MediaStore.Images.Media.DATA -> path
-                            MediaStore.Images.Media.BUCKET_DISPLAY_NAME -> bucket
-                            MediaStore.Images.Media.BUCKET_ID -> bucket.hashCode().toLong()
-                            else -> i.toLong()
-                        }
-                    }.toTypedArray())
-                }
+                val likes = Regex("""(\w+) LIKE \?""").findAll(selection.orEmpty()).map { it.groupValues[1] }.toList()
+                rows.filter { (path, bucket) ->
+                    likes.withIndex().all { (k, column) ->
+                        Regex(args!![k].replace("%", ".*").replace("_", ".")).matches(value(path, bucket, column).toString())
+                    }
+                }.forEach { (path, bucket) -> addRow(projection!!.map { value(path, bucket, it) }.toTypedArray()) }
             }
 
         override fun onCreate() = true

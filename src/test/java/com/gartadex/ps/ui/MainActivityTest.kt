@@ -2,13 +2,9 @@ package com.gartadex.ps.ui
 
 import android.app.Activity
 import android.content.ClipboardManager
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.database.MatrixCursor
-import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.KeyEvent
@@ -21,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.base.lib_base.tools.SPUtil
+import com.gartadex.ps.CollageTest.FakeMedia
 import com.gartadex.ps.R
 import com.gartadex.ps.net.RequestClient
 import com.gartadex.ps.tools.Constants
@@ -55,8 +52,8 @@ class MainActivityTest {
     @Before
     fun setUp() {
         RequestClient.HOST = StandInServer.start()
-        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
-        Media.files.clear()
+        Robolectric.setupContentProvider(FakeMedia::class.java, MediaStore.AUTHORITY)
+        FakeMedia.rows.clear()
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
     }
 
@@ -148,9 +145,9 @@ class MainActivityTest {
     @Test
     fun recentPhotosAndMyProjectsComeFromTheMediaStore() {
         shadowOf(app).grantPermissions(*Constants.notCameraPermissions)
-        Media.files += "/sdcard/DCIM/Camera/IMG_1.jpg" to "IMG_1.jpg"
-        Media.files += "/sdcard/DCIM/PS/ps_2.png" to "ps_2.png"
-        Media.files += "/sdcard/Download/other.png" to "other.png"
+        FakeMedia.rows += "/sdcard/DCIM/Camera/IMG_1.jpg" to "Camera"
+        FakeMedia.rows += "/sdcard/DCIM/PS/ps_2.png" to "PS"
+        FakeMedia.rows += "/sdcard/Download/other.png" to "Download"
         val main = start()
         val list = main.findViewById<RecyclerView>(R.id.imageRecyclerView)
         click(main, R.id.cameraClick)
@@ -194,33 +191,4 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.loginLayout).visibility)
     }
 
-    /** MediaStore's images: DATA / DISPLAY_NAME with the LIKE filters the home screen sends. */
-    class Media : ContentProvider() {
-        companion object {
-            val files = mutableListOf<Pair<String, String>>()
-        }
-
-        private fun like(value: String, pattern: String) =
-            Regex(pattern.replace("%", ".*").replace("_", ".")).matches(value)
-
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            MatrixCursor(projection).apply {
-                files.filter { (path, name) -> like(path, args!![0]) && (args.size < 2 || like(name, args[1])) }
-                    .forEachIndexed { i, (path, name) ->
-                        addRow(projection!!.map {
-                            when (it) {
-                                MediaStore.Images.Media.DATA -> path
-                                MediaStore.Images.Media.DISPLAY_NAME -> name
-                                else -> i.toLong()
-                            }
-                        }.toTypedArray())
-                    }
-            }
-
-        override fun onCreate() = true
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    }
 }
