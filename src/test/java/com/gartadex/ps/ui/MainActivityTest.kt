@@ -24,6 +24,7 @@ import com.gartadex.ps.tools.Constants
 import com.gartadex.ps.tools.MathUtils
 import com.gartadex.ps.ui.activitys.*
 import com.gartadex.ps.waitUntil
+import com.dravorio.easyphotos.ui.AlbumActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
@@ -133,11 +134,16 @@ class MainActivityTest {
             idle()
         }
         val direct = mapOf(R.id.function5Click to TemplateActivity::class.java, R.id.function10Click to FrameMoreActivity::class.java,
-            R.id.musicPhotoClick to PhotoMusicVideoActivity::class.java, R.id.function17Click to VideoExtractActivity::class.java)
+            R.id.musicPhotoClick to PhotoMusicVideoActivity::class.java, R.id.function17Click to VideoExtractActivity::class.java,
+            R.id.moreClick to FrameMoreActivity::class.java, R.id.function2Click to AlbumActivity::class.java)
         for ((tile, screen) in direct) {
             click(main, tile)
             assertEquals(screen.name, next(main)!!.component!!.className)
         }
+        main.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val template = next(main)!!
+        assertEquals(VideoModelActivity::class.java.name, template.component!!.className)
+        assertTrue(template.extras!!.keySet().any { template.extras!!.get(it) == Constants.videoNameList[1] })
         click(main, R.id.settingClick)
         assertEquals("恭喜您已经成为尊贵的VIP", toast())
     }
