@@ -60,7 +60,7 @@ class BlendCropStickerTest {
 
     @Test
     fun blendPicksTheTwoInputFilterAndEffectsGoOnTheirOwnOverlay() {
-        val a = Kit.open<BlendingActivity> { BlendingActivity.startActivity(it, Kit.image(60, 40, green)) }
+        val a = Kit.open<BlendingActivity> { BlendingActivity.startActivity(it, Kit.image(400, 300, green)) }
         fun <T : View> v(id: Int): T = a.findViewById(id)
         click(v(R.id.llBlend))
         item(v(R.id.listBlendType), 2)
@@ -86,7 +86,9 @@ class BlendCropStickerTest {
 
         Kit.paid(true)
         click(v(R.id.imgSave))
-        assertEquals(bitmap(v(R.id.imgMain)).width, BitmapFactory.decodeFile(saved()!!.path).width)
+        // saved with the weather panel open: the whole picture
+        val png = BitmapFactory.decodeFile(saved()!!.path)
+        assertEquals(bitmap(v(R.id.imgMain)).let { it.width to it.height }, png.width to png.height)
     }
 
     @Test

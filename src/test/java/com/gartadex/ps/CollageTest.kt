@@ -12,6 +12,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -180,6 +181,7 @@ class CollageTest {
             click(act, "placeholderClick${i + 1}")
             pick(picked(png("slot$i", c, 50, 30)))
         }
+        pinch(act.findViewById(R.id.zoomableImage1), 140f, 100f)
         SPUtil.save(app, "pay_status", "pay_status_key", false)
         val before = files()
         click(act, "saveClick")
@@ -192,7 +194,23 @@ class CollageTest {
         colors.forEachIndexed { i, c ->
             val r = centre(root, act.findViewById(act.resources.getIdentifier("zoomableImage${i + 1}", "id", act.packageName)))
             assertEquals(c, bmp.getPixel(r.centerX(), r.centerY()))
+            // the pinched picture shrank from its slot's corner
+            assertEquals(i != 0, bmp.getPixel(r.left + 2, r.top + 2) == c)
         }
+    }
+
+    /** Two fingers put down level about the view's centre, moved to the given half-span, lifted. */
+    private fun pinch(view: View, from: Float, to: Float) {
+        val props = Array(2) { MotionEvent.PointerProperties().apply { id = it } }
+        fun event(action: Int, half: Float, count: Int = 2) = MotionEvent.obtain(0, 0, action, count, props,
+            Array(2) { i -> MotionEvent.PointerCoords().apply { x = view.width / 2f + (2 * i - 1) * half; y = view.height / 2f } },
+            0, 0, 1f, 1f, 0, 0, 0, 0)
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, from, 1))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), from))
+        for (half in listOf(from - 10, (from + to) / 2, to)) view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, half))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), to))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, to, 1))
+        idle()
     }
 
     @Test

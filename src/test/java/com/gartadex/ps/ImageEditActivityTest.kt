@@ -129,6 +129,14 @@ class ImageEditActivityTest {
         touch(text, MotionEvent.ACTION_DOWN, text.width / 2f, text.height / 2f)
         idle()
         assertTrue(controlsShown(text) && !controlsShown(emoji))
+        // the top-left handle removes its own sticker only
+        touch(emoji, MotionEvent.ACTION_DOWN, emoji.width / 2f, emoji.height / 2f)
+        click(emoji.getChildAt(2))
+        assertEquals(listOf(text), stickers())
+        Kit.paid(true)
+        click(v(R.id.imgSave))
+        val png = BitmapFactory.decodeFile(File(Constants.outPutPath).listFiles()!!.single { it.name.startsWith("ps_") }.path)
+        assertEquals(Color.rgb(200, 100, 50), png.getPixel((emoji.x + emoji.width / 2).toInt(), (emoji.y + emoji.height / 2).toInt()))
     }
 
     @Test

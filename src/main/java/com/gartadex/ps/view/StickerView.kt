@@ -22,7 +22,7 @@ abstract class StickerView(context: Context) : FrameLayout(context) {
     }
     private val deleteHandle = ImageView(context).apply {
         setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
-        setOnClickListener { (parent as? android.view.ViewGroup)?.removeView(this@StickerView) }
+        setOnClickListener { (this@StickerView.parent as? android.view.ViewGroup)?.removeView(this@StickerView) }
     }
     private val scaleHandle = ImageView(context).apply { setImageResource(android.R.drawable.ic_menu_crop) }
     private var onSelect: (() -> Unit)? = null
