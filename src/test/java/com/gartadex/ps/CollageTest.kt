@@ -35,6 +35,9 @@ import com.gartadex.ps.ui.activitys.SelectPicActivity
 import com.gartadex.ps.ui.activitys.ShowImageActivity
 import com.gartadex.ps.ui.activitys.TemModel1Activity
 import com.gartadex.ps.ui.activitys.TemModel4Activity
+import com.gartadex.ps.ui.activitys.TemModel6Activity
+import com.gartadex.ps.ui.activitys.TemModel7Activity
+import com.gartadex.ps.ui.activitys.TemModel9Activity
 import com.gartadex.ps.ui.activitys.TemplateActivity
 import com.gartadex.ps.ui.fragments.ModelFragment
 import com.gartadex.ps.view.DragZoomableView
@@ -218,6 +221,18 @@ class CollageTest {
 
     @Test
     fun threeSlotTemplateSavesEachPicture() = fillTemplate(1, TemModel4Activity::class.java, 3)
+
+    @Test
+    fun anUnreadablePickLeavesEachTemplateSlotEmpty() {
+        val junk = File(app.cacheDir, "junk.png").apply { writeText("not a picture") }.path
+        for (cls in listOf(TemModel1Activity::class.java, TemModel4Activity::class.java, TemModel6Activity::class.java,
+                TemModel7Activity::class.java, TemModel9Activity::class.java)) {
+            val act = open(cls)
+            click(act, "placeholderClick1")
+            pick(picked(junk))
+            assertEquals(View.VISIBLE, act.findViewById<View>(R.id.placeholderClick1).visibility)
+        }
+    }
 
     @Test
     fun dragMovesThePictureInItsSlot() {

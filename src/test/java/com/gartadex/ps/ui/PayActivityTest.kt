@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
@@ -31,6 +32,7 @@ import server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class PayActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<PayActivity>
 
     @Before
     fun setUp() {
@@ -41,7 +43,8 @@ class PayActivityTest {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         PayActivity.startActivity(host)
         val intent = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(PayActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(PayActivity::class.java, intent).setup()
+        val activity = controller.get()
         waitUntil { activity.findViewById<TextView>(R.id.order1Text).text.isNotEmpty() }
         return activity
     }
@@ -77,6 +80,12 @@ class PayActivityTest {
 
         PayTask.answerWith("9000")
         activity.findViewById<View>(R.id.toPayClick).performClick()
+        // Alipay comes to the front, answers, and the user returns: one question only
+        controller.pause().stop()
+        val asking = { ShadowDialog.getShownDialogs().count { it is AlertDialog && it.isShowing } }
+        waitUntil { asking() == 1 }
+        controller.restart().start().resume()
+        assertEquals(1, asking())
         val paidOrder = { SPUtil.getString(app, "order", "order_key")!! }
         val confirm = {
             waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }

@@ -36,8 +36,10 @@ import com.gartadex.ps.tools.baserecycler.RecyclerViewHolder
 import com.gartadex.ps.tools.dialog.PopUpDialog
 import com.gartadex.ps.ui.fragments.ModelFragment
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  *<pre>
@@ -199,8 +201,10 @@ class ModelActivity :LibBaseActivity(){
                 // allowed.
                 val srcBmp: Bitmap = FileUtils.getViewBitmap(viewBinding.picTrueLayout)
                 try {
-                    val b = FileUtils.savePhotoToSDCard(
-                        mContext, srcBmp, Constants.outPutPath, fileName, "png")
+                    val b = withContext(Dispatchers.IO) {
+                        FileUtils.savePhotoToSDCard(
+                            mContext, srcBmp, Constants.outPutPath, fileName, "png")
+                    }
                     // UI updates go to the main dispatcher and stop if the activity's lifecycle
                     // ends.
                     lifecycleScope.launch(Dispatchers.Main) {
@@ -216,6 +220,8 @@ class ModelActivity :LibBaseActivity(){
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    if (e is CancellationException) throw e
+                    ToastUtils.showToast(mContext, "保存失败")
                 }
             }
 

@@ -258,7 +258,7 @@ class PayActivity : LibBaseActivity() {
                         LogUtils.e("orderId=$orderId")
                         toPay(orderId)
                     } else {
-                        ToastUtils.showToast(mContext, result.message!!)
+                        ToastUtils.showToast(mContext, result.message ?: "下单失败")
                     }
                 }
 
@@ -320,7 +320,7 @@ class PayActivity : LibBaseActivity() {
                             }
                         }
                     } else {
-                        ToastUtils.showToast(mContext, result.message!!)
+                        ToastUtils.showToast(mContext, result.message ?: "支付失败")
                     }
                 }
 
@@ -384,7 +384,9 @@ class PayActivity : LibBaseActivity() {
 
     override fun onRestart() {
         super.onRestart()
-        if (pendingPayment) {
+        // Only a WeChat payment is asked about here; an Alipay payment is asked about when
+        // PayTask answers.
+        if (pendingPayment && type == "1") {
             isPay()
         }
     }

@@ -107,11 +107,12 @@ class TemModel1Activity : LibBaseActivity() {
         }
     }
 
-    // Renders the layout to a PNG on the IO dispatcher, then shows the result on the main thread
+    // Renders the layout on the main thread, writes the PNG on the IO dispatcher, then shows the
+    // result on the main thread
     private fun saveBitmap(layout: ConstraintLayout){
+        val saveBitmap = FileUtils.getViewBitmap(layout)
         lifecycleScope.launch(Dispatchers.IO) {
             val outPutName = "ps_"+ DateUtils.forMatTime(System.currentTimeMillis(),13)
-            val saveBitmap = FileUtils.getViewBitmap(layout)
             val outPutState = FileUtils.savePhotoToSDCard(mContext,saveBitmap,Constants.outPutPath,outPutName,"png")
             // saveImageView and saveDialog are views, so they are updated from a Main-dispatcher
             // coroutine after the IO work.
@@ -228,8 +229,8 @@ class TemModel1Activity : LibBaseActivity() {
                         } else {
                             result1.path
                         }
-                        val bitmap = BitmapFactory.decodeFile(path)
-                        zoomableView.setBitmap(bitmap!!)
+                        val bitmap = BitmapFactory.decodeFile(path) ?: continue
+                        zoomableView.setBitmap(bitmap)
                         // The placeholder is hidden only after a bitmap is set, which leaves the
                         // slot's zoomable view showing.
                         placeholderLayout.visibility = View.GONE

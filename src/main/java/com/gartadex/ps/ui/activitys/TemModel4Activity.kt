@@ -138,16 +138,18 @@ class TemModel4Activity : LibBaseActivity() {
     }
 
     /**
-     * Renders the layout to a bitmap and writes it as "<outPutPath>/ps_<time>.png" off the main
-     * thread. The result is then handled back on Main, because it touches views and the dialog.
+     * Renders the layout to a bitmap on the main thread and writes it as
+     * "<outPutPath>/ps_<time>.png" off the main thread. The result is then handled back on Main,
+     * because it touches views and the dialog.
      */
     private fun saveBitmap(layout: ConstraintLayout) {
+        val viewBitmap = FileUtils.getViewBitmap(layout)
         lifecycleScope.launch(Dispatchers.IO) {
             val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
 
             val isSave = FileUtils.savePhotoToSDCard(
                 mContext,
-                FileUtils.getViewBitmap(layout),
+                viewBitmap,
                 Constants.outPutPath,
                 fileName,
                 "png"
@@ -206,13 +208,13 @@ class TemModel4Activity : LibBaseActivity() {
                     result.forEach {
                         // From Android Q the readable file path is realPath. Earlier versions use
                         // path.
-                        val bitmap: Bitmap? = BitmapFactory.decodeFile(
+                        val bitmap: Bitmap = BitmapFactory.decodeFile(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                                 it.realPath
                             else
                                 it.path
-                        )
-                        zoomableView.setBitmap(bitmap!!)
+                        ) ?: return@forEach
+                        zoomableView.setBitmap(bitmap)
                         // Hiding the placeholder also removes its click target, so that slot is
                         // not picked again.
                         placeholderLayout.visibility = View.GONE

@@ -122,17 +122,18 @@ class TemModel6Activity : LibBaseActivity() {
     }
 
     /**
-     * Rendering and writing the file run on the IO dispatcher; the view and dialog updates are
-     * posted back to Main. imagePath is assigned only when the save succeeds, and the save dialog
+     * The layout is rendered on the main thread and the file is written on the IO dispatcher; the
+     * view and dialog updates are posted back to Main. imagePath is assigned only when the save succeeds, and the save dialog
      * is shown only after that, so its share buttons can rely on imagePath being set.
      */
     private fun saveBitmap(layout: ConstraintLayout) {
+        val viewBitmap = FileUtils.getViewBitmap(layout)
         lifecycleScope.launch(Dispatchers.IO) {
             // The name is the "ps_" prefix plus the current time formatted by DateUtils. The
             // ".png" suffix added below must match the "png" extension passed to
             // savePhotoToSDCard.
             val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
-            val isSave = FileUtils.savePhotoToSDCard(getMContext(), FileUtils.getViewBitmap(layout), Constants.outPutPath, fileName, "png")
+            val isSave = FileUtils.savePhotoToSDCard(getMContext(), viewBitmap, Constants.outPutPath, fileName, "png")
             lifecycleScope.launch(Dispatchers.Main) {
                 if (isSave) {
                     imagePath = Constants.outPutPath + "/" + fileName + ".png"
@@ -186,8 +187,8 @@ class TemModel6Activity : LibBaseActivity() {
                         } else {
                             it.path
                         }
-                        val bitmap = BitmapFactory.decodeFile(path)
-                        zoomableView.setBitmap(bitmap!!)
+                        val bitmap = BitmapFactory.decodeFile(path) ?: return@forEach
+                        zoomableView.setBitmap(bitmap)
                         // The placeholder is hidden only after the bitmap has been handed to the
                         // zoomable view.
                         placeholderLayout.visibility = View.GONE

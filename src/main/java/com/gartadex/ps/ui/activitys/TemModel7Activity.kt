@@ -163,11 +163,11 @@ class TemModel7Activity : LibBaseActivity() {
     }
 
     private fun saveBitmap(mLayout: ConstraintLayout) {
-        // Rendering and writing the file run on the IO dispatcher, off the main thread.
+        // The layout is rendered on the main thread; writing the file runs on the IO dispatcher.
+        val bitmap: Bitmap = FileUtils.getViewBitmap(mLayout)
         lifecycleScope.launch(Dispatchers.IO) {
             val time = DateUtils.forMatTime(System.currentTimeMillis(), 13)
             val fileName = "ps_$time"
-            val bitmap: Bitmap = FileUtils.getViewBitmap(mLayout)
             val result = FileUtils.savePhotoToSDCard(mContext, bitmap, Constants.outPutPath, fileName, "png")
             // The preview, the dialog and the toast touch views, so they go back to the main
             // thread.
@@ -227,9 +227,9 @@ class TemModel7Activity : LibBaseActivity() {
                         // the saved-output path. On Q and later the file path comes from realPath,
                         // because decodeFile needs a plain file path.
                         val imagePath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) it.realPath else it.path
-                        // If the picked file does not decode, decodeFile returns null and this
-                        // line throws.
-                        zoomableView.setBitmap(BitmapFactory.decodeFile(imagePath)!!)
+                        // If the picked file does not decode, decodeFile returns null and the
+                        // pick is skipped.
+                        zoomableView.setBitmap(BitmapFactory.decodeFile(imagePath) ?: return@forEach)
                         // The placeholder is hidden only after the bitmap is set, so a failed
                         // decode keeps it visible.
                         placeholderLayout.visibility = View.GONE

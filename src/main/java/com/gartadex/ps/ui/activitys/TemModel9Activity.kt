@@ -172,10 +172,10 @@ class TemModel9Activity : LibBaseActivity() {
      * @param layout ConstraintLayout
      */
     private fun saveBitmap(layout: ConstraintLayout) {
+        val viewBitmap = FileUtils.getViewBitmap(layout)
         // The file name comes from the current time, formatted by DateUtils with format code 13.
         lifecycleScope.launch(Dispatchers.IO) {
             val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
-            val viewBitmap = FileUtils.getViewBitmap(layout)
             val isSave = FileUtils.savePhotoToSDCard(
                 mContext,
                 viewBitmap,
@@ -248,7 +248,7 @@ class TemModel9Activity : LibBaseActivity() {
                         } else {
                             e.path
                         }
-                        zoomableView.setBitmap(BitmapFactory.decodeFile(path)!!)
+                        zoomableView.setBitmap(BitmapFactory.decodeFile(path) ?: continue)
                         placeholderLayout.visibility = View.GONE
                     }
                 }
