@@ -44,7 +44,7 @@ object StandInServer {
     lateinit var host: String
         private set
 
-    /** The register code both register screens send besides the ones issued here. */
+    /** The fixed register code NowLoginActivity sends besides the ones issued here. */
     private const val FIXED_REGISTER_CODE = "6688"
 
     private val products = listOf(

@@ -271,7 +271,13 @@ class CollageTest {
                     EasyPhotos.startPuzzleWithPhotos(host, photos, Constants.outPutPath, "AlbumBuilder", 103, false, GlideEg.getInstance())
                 }
             })
-        val album = open(AlbumActivity::class.java, started(AlbumActivity::class.java))
+        val intent = started(AlbumActivity::class.java)
+        // leaving the album before its query ends is fine
+        FakeMedia.hold = java.util.concurrent.CountDownLatch(1)
+        Robolectric.buildActivity(AlbumActivity::class.java, intent).setup().destroy()
+        FakeMedia.hold.countDown()
+        repeat(25) { Thread.sleep(20); idle() }
+        val album = open(AlbumActivity::class.java, intent)
         val albums = album.findViewById<RecyclerView>(R.id.listView)
         repeat(100) { if ((albums.adapter?.itemCount ?: 0) < 2) { Thread.sleep(20); idle() } }
         assertEquals(2, albums.adapter!!.itemCount)
@@ -310,6 +316,8 @@ class CollageTest {
     class FakeMedia : ContentProvider() {
         companion object {
             val rows = mutableListOf<Pair<String, String>>()
+            /** Queries wait for it: a test holds them to leave a screen while they run. */
+            var hold = java.util.concurrent.CountDownLatch(0)
         }
 
         private fun value(path: String, bucket: String, column: String): Any = when (column) {
@@ -322,6 +330,7 @@ class CollageTest {
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
             MatrixCursor(projection).apply {
+                hold.await()
                 val likes = Regex("""(\w+) LIKE \?""").findAll(selection.orEmpty()).map { it.groupValues[1] }.toList()
                 rows.filter { (path, bucket) ->
                     likes.withIndex().all { (k, column) ->

@@ -28,6 +28,7 @@ import com.dravorio.easyphotos.ui.AlbumActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
+import okhttp3.FormBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -160,6 +161,12 @@ class MainActivityTest {
         assertEquals(2, list.adapter!!.itemCount)
         click(main, R.id.myProjectClick)
         assertEquals(1, list.adapter!!.itemCount)
+        // with no saved works left, My Projects empties the list the camera tab filled
+        FakeMedia.rows.removeAt(1)
+        click(main, R.id.cameraClick)
+        click(main, R.id.myProjectClick)
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.noPhotoText).visibility)
     }
 
     @Test
@@ -195,6 +202,18 @@ class MainActivityTest {
         val mine = main.supportFragmentManager.fragments.first { it.javaClass.simpleName == "MineFragment" } as Fragment
         mine.onResume()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.loginLayout).visibility)
+
+        // deleting the account clears the stored uuid, which the next start reads as a String
+        val api = RequestClient.apiInstance
+        val phone = "139" + (10000000..99999999).random()
+        api.register(FormBody.Builder().add("account", phone).add("password", "p").add("password_confirmation", "p")
+            .add("code", "6688").add("app_id", "a").add("uuid", "u").build()).blockingFirst()
+        SPUtil.save(app, "apptoken", "apptoken_key", api.login(FormBody.Builder().add("account", phone).add("password", "p")
+            .add("app_id", "a").build()).blockingFirst().data!!.token)
+        SPUtil.save(app, "uuid", "uuid_key", "u")
+        click(main, R.id.logoutClick)
+        waitUntil { StandInServer.account(phone) == null && SPUtil.getString(app, "apptoken", "apptoken_key") == null }
+        assertNull(SPUtil.getString(app, "uuid", "uuid_key"))
     }
 
 }

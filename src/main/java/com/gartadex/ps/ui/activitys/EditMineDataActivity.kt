@@ -300,10 +300,10 @@ class EditMineDataActivity : LibBaseActivity() {
                             uploadData(formBody)
                         } else {
                             ToastUtils.showToast(getMContext(), result.message!!)
+                            // On success uploadData's callbacks cancel the dialog when the profile
+                            // request finishes.
+                            loadDialog!!.cancel()
                         }
-                        // Runs right after uploadData starts, which also cancels the dialog when
-                        // its own request finishes.
-                        loadDialog!!.cancel()
                     }
 
                     override fun onError(e: Throwable) {

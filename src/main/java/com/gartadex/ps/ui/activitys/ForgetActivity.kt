@@ -59,6 +59,8 @@ class ForgetActivity : LibBaseActivity() {
                     // with no message.
                     if (result.code==1){
                         ToastUtils.showToast(getMContext(),getString(R.string.send_code_ok))
+                        // A countdown already running is dropped, so only one chain ticks.
+                        handler.removeMessages(1)
                         handler.sendEmptyMessage(1)
                     }
                 }

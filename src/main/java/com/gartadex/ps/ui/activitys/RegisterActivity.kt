@@ -129,7 +129,7 @@ class RegisterActivity : LibBaseActivity() {
             .add("password", passWord)
             .add("app_id", "YOUR_APP_ID")
             .add("uuid", blueId)
-            .add("code", "6688")
+            .add("code", code)
             .add("password_confirmation", affPassWord)
             .build()
         RequestClient.apiInstance
@@ -172,7 +172,9 @@ class RegisterActivity : LibBaseActivity() {
                     if (result.code == 1) {
                         ToastUtils.showToast(mContext, getString(R.string.send_code_ok))
                         // The countdown starts only when the server reports success (code 1). A
-                        // failure or error leaves the button usable for a retry.
+                        // failure or error leaves the button usable for a retry. A countdown
+                        // already running is dropped, so only one chain ticks.
+                        handler.removeMessages(1)
                         handler.sendEmptyMessage(1)
                     }
                 }

@@ -52,6 +52,8 @@ class GalleryAlbumFragment : LibBaseFragment() {
             @Deprecated("Deprecated in Java")
             override fun onPostExecute(arrayList: ArrayList<GalleryAlbum>?) {
                 super.onPostExecute(arrayList)
+                // The fragment may have been left while the query ran; then there is no grid to fill.
+                if (!isAdded) return
                 viewBinding.progressBar.visibility = View.GONE
                 // loadPhotoAlbums never returns null, so this assertion holds; an empty list gives
                 // an empty grid.

@@ -237,9 +237,10 @@ class HomeFragment : LibBaseFragment() {
             // 从DCIM加载图片
             val loadedImages = loadImagesFromDCIM(prefix)
 
-            // When nothing is found, imageList is left as it was; only the visibility switches to
-            // the no-photo text. The height is still computed from imageList.size.
+            // When nothing is found, imageList is emptied and the no-photo text shows. The height
+            // is computed from imageList.size.
             if (loadedImages.isEmpty()) {
+                imageList.clear()
                 viewBinding.noPhotoText.visibility = View.VISIBLE
                 viewBinding.imageRecyclerView.visibility = View.GONE
             } else {

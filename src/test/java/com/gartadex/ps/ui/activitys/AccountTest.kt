@@ -129,11 +129,16 @@ class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("58", button.text)
 
-        screen.type("codeEdit", StandInServer.lastCode(phone)!!)
+        screen.type("codeEdit", "0000")
         screen.type("passWord", "pw1"); screen.type("affPassWord", "pw1")
         screen.click("registerClick")
         assertEquals(string(com.gartadex.ps.R.string.yueduxieyi), toast())
         screen.check("check")
+        screen.click("registerClick")
+        // the typed code is sent: a wrong one is refused, the issued one registers
+        waitUntil { toast() == "验证码错误" }
+        assertNull(StandInServer.account(phone))
+        screen.type("codeEdit", StandInServer.lastCode(phone)!!)
         screen.click("registerClick")
         waitUntil { StandInServer.account(phone) != null }
         assertEquals("pw1", StandInServer.account(phone)!!.password)
