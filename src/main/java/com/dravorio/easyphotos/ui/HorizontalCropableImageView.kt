@@ -111,11 +111,13 @@ class HorizontalCropableImageView @JvmOverloads constructor(
         border.animate().alpha(1f).setDuration(150)
         rightHandle.animate().alpha(1f).setDuration(150)
 
-        // Posted so that width is measured first. originalW is the untrimmed content width and
-        // rightClip resets, so every entry starts uncropped.
+        // Posted so that width is measured first. originalW is the untrimmed content width, taken
+        // at the first entry; later entries keep it and rightClip, so a trimmed part can be restored.
         post {
-            originalW = width - paddingLeft - paddingRight
-            rightClip = 0
+            if (originalW == 0) {
+                originalW = width - paddingLeft - paddingRight
+                rightClip = 0
+            }
             updateHandlePosition()
             // The drag listener is attached only after originalW is known, because the clamp in
             // ACTION_MOVE depends on it.
@@ -145,12 +147,12 @@ class HorizontalCropableImageView @JvmOverloads constructor(
 
             MotionEvent.ACTION_MOVE -> {
                 val rightEdgeX = rightHandle.left + floatArrayOf(e.x, e.y).also { rightHandle.matrix.mapPoints(it) }[0] - paddingLeft + (rightHandle.width / 2f)
-                // Normally keeps rightClip in 0..originalW - minVisibleW, so at least 80dp of
-                // image stays visible.
+                // Keeps rightClip in 0..originalW - minVisibleW, so at least 80dp of image stays
+                // visible; content narrower than 80dp is not trimmed.
                 rightClip = (originalW - rightEdgeX)
                     .toInt()
-                    .coerceAtLeast(0)
                     .coerceAtMost(originalW - minVisibleW)
+                    .coerceAtLeast(0)
 
                 // Example: originalW 600, rightClip 150 and no horizontal padding give width 450.
                 // Layout is requested only when the width actually changes.

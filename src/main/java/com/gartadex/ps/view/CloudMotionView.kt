@@ -388,6 +388,8 @@ class CloudMotionView @JvmOverloads constructor(
                         drawing.add(p)
                     }
                     CloudMotionTool.FREEZE, CloudMotionTool.UNFREEZE -> {
+                        // A stroke whose down fell outside the image takes its snapshot here.
+                        if (!showBrush) pushMaskUndo()
                         paintAt(p)
                         showBrush = true
                     }
@@ -431,7 +433,7 @@ class CloudMotionView @JvmOverloads constructor(
                 }
             }
             CloudMotionTool.FREEZE, CloudMotionTool.UNFREEZE -> {
-                // The undo entry for this mask stroke was already pushed on ACTION_DOWN.
+                // The undo entry for this mask stroke was already pushed at its first dab.
                 fieldDirty = true
                 listener?.onEdited()
             }

@@ -36,6 +36,7 @@ class ZoomableSurfaceView(context: Context, attrs: AttributeSet) : SurfaceView(c
     fun setImageBitmap(bitmap: Bitmap) {
         this.bitmap = bitmap
         matrix.reset()
+        scaleFactor = 1.0f
         invalidate()
     }
 
@@ -89,9 +90,10 @@ class ZoomableSurfaceView(context: Context, attrs: AttributeSet) : SurfaceView(c
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             val focusX = detector.focusX
             val focusY = detector.focusY
+            val previous = scaleFactor
             scaleFactor *= detector.scaleFactor
             scaleFactor = max(0.1f, min(scaleFactor, 5.0f))
-            matrix.postScale(detector.scaleFactor, detector.scaleFactor, focusX, focusY)
+            matrix.postScale(scaleFactor / previous, scaleFactor / previous, focusX, focusY)
             invalidate()
             return true
         }

@@ -44,6 +44,19 @@ class EasyPhotosUiTest {
         val out = crop.getCroppedBitmap(source)!!
         assertEquals(900 to 100, out.width to out.height)
         assertEquals(Color.BLUE, out.getPixel(899, 0))
+
+        // Cropping another view and coming back keeps the trim; dragging the handle out restores it
+        val other = HorizontalCropableImageView(act).also { (crop.parent as FrameLayout).addView(it) }
+        other.performClick()
+        crop.performClick()
+        idle()
+        assertEquals(900, crop.getCroppedBitmap(source)!!.width)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 430f, MotionEvent.ACTION_MOVE to 580f, MotionEvent.ACTION_UP to 580f)) {
+            crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 150f, 0))
+            idle()
+        }
+        assertEquals(600, crop.width)
+        assertEquals(1200, crop.getCroppedBitmap(source)!!.width)
     }
 
     @Test

@@ -32,11 +32,13 @@ class CloudMotionActivityTest {
     private val h = 128
 
     /** Upper half: smooth blue sky whose green rises left to right; lower half: grass. */
-    private fun open(): CloudMotionActivity {
+    private fun sky(x: Int, y: Int) = if (y < h / 2) Color.rgb(0, x * 255 / w, 255) else Color.rgb(40, 160, 40)
+
+    private fun open(pixel: (Int, Int) -> Int = ::sky): CloudMotionActivity {
         val photo = File(tempDir(), "sky.png")
         val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         for (y in 0 until h) for (x in 0 until w) {
-            bmp.setPixel(x, y, if (y < h / 2) Color.rgb(0, x * 255 / w, 255) else Color.rgb(40, 160, 40))
+            bmp.setPixel(x, y, pixel(x, y))
         }
         photo.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = startedBy { CloudMotionActivity.startActivity(it, photo.path) }
@@ -80,6 +82,12 @@ class CloudMotionActivityTest {
         val cy = 0.25f * mask.height
         assertTrue(Color.alpha(mask.getPixel((cx + outline * 0.85f).toInt(), cy.toInt())) > 200)
         assertTrue(Color.alpha(mask.getPixel((cx + outline * 1.2f).toInt(), cy.toInt())) < 100)
+        // A stroke coming in from outside the image is undone on its own
+        touch(view, -0.1f to 0.2f, 0.5f to 0.2f)
+        assertTrue(Color.alpha(view.snapshotMask()!!.getPixel(mask.width / 2, (0.2f * mask.height).toInt())) > 200)
+        click(activity, R.id.undoClick)
+        assertTrue(Color.alpha(view.snapshotMask()!!.getPixel(mask.width / 2, (0.2f * mask.height).toInt())) < 100)
+        assertTrue(Color.alpha(view.snapshotMask()!!.getPixel(cx.toInt(), cy.toInt())) > 200)
 
         click(activity, R.id.duration3)
         click(activity, R.id.generateClick)
@@ -113,6 +121,15 @@ class CloudMotionActivityTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.gartadex.ps.provider", uri.authority)
         assertEquals(File(video).length().toInt(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes().size })
+    }
+
+    @Test
+    fun darkFoliageRisingIntoTheSkyStaysFrozen() {
+        // a dark tree on the left reaching up near the top of the sky
+        val view = open { x, y -> if (x < w / 4 && y >= h / 20) Color.rgb(30, 40, 35) else sky(x, y) }.findViewById<CloudMotionView>(R.id.motionView)
+        val mask = view.snapshotMask()!!
+        assertTrue(Color.alpha(mask.getPixel(mask.width / 8, mask.height / 10)) > 200)
+        assertTrue(Color.alpha(mask.getPixel(mask.width * 3 / 5, (0.2f * mask.height).toInt())) < 100)
     }
 
     @Test

@@ -107,7 +107,7 @@ object CloudMotionEngine {
                     grass -> 0.05f
                     blueSky -> 1.0f
                     cloud -> 0.90f
-                    darkTree -> 0.82f
+                    darkTree -> 0.08f
                     else -> 0.18f
                 }
                 // Weight stays in 0.35..1, so the most textured pixel still keeps 35% of its

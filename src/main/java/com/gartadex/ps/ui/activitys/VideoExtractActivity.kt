@@ -24,6 +24,7 @@ import com.gartadex.ps.tools.dialog.PopUpDialog
 import com.zyao89.view.zloading.ZLoadingDialog
 import com.zyao89.view.zloading.Z_TYPE
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MultipartBody
 
@@ -43,6 +44,7 @@ class VideoExtractActivity : LibBaseActivity() {
     private lateinit var viewBinding: ActVideoExtractLayoutBinding
     private var loadDialog: ZLoadingDialog? = null
     private var guideDialog: Dialog? = null
+    private var extractRequest: Disposable? = null
 
     override fun getLayoutId(): View {
         viewBinding = ActVideoExtractLayoutBinding.inflate(layoutInflater)
@@ -128,6 +130,10 @@ class VideoExtractActivity : LibBaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ObserverResult<VideoBean>() {
+                override fun onSubscribe(d: Disposable) {
+                    extractRequest = d
+                }
+
                 override fun onResult(result: VideoBean) {
                     loadDialog?.cancel()
                     val downloadUrl = result.data?.download_url
@@ -149,9 +155,11 @@ class VideoExtractActivity : LibBaseActivity() {
     }
 
     override fun onDestroy() {
-        // Dialogs are closed before the window goes away so none outlives the activity.
+        // Dialogs are closed, and a pending extraction dropped, before the window goes away so
+        // none outlives the activity.
         guideDialog?.dismiss()
         loadDialog?.cancel()
+        extractRequest?.dispose()
         super.onDestroy()
     }
 }
