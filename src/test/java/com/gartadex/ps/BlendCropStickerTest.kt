@@ -32,6 +32,7 @@ import com.gartadex.ps.view.StickerView
 import com.isseiaoki.simplecropview.CropImageView
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import com.skydoves.colorpickerview.ColorPickerView
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +91,25 @@ class BlendCropStickerTest {
         // saved with the weather panel open: the whole picture
         val png = BitmapFactory.decodeFile(saved()!!.path)
         assertEquals(bitmap(v(R.id.imgMain)).let { it.width to it.height }, png.width to png.height)
+    }
+
+    @Test
+    fun galleryBlendIsThePickedPictureOnEveryBlendType() {
+        val a = Kit.open<BlendingActivity> { BlendingActivity.startActivity(it, Kit.image(400, 300, green)) }
+        click(a.findViewById(R.id.llBlend))
+        // a fresh app: the picker's double-tap guard keeps no time from an earlier test's clock
+        ReflectionHelpers.setStaticField(DoubleUtils::class.java, "lastClickTime", 0L)
+        click(a.findViewById(R.id.effectGallery))
+        var n = ShadowGPUImage.rendered.size
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = Kit.image(300, 200, green, red) }))
+        for (type in listOf(1, 2, 3)) {
+            waitFor("blend") { ShadowGPUImage.rendered.size > n }
+            n = ShadowGPUImage.rendered.size
+            item(a.findViewById(R.id.listBlendType), type)
+        }
+        waitFor("blend") { ShadowGPUImage.rendered.size > n }
+        val blends = ShadowGPUImage.rendered.takeLast(4).map { (it as GPUImageTwoInputFilter).bitmap }
+        assertTrue(blends.all { it.sameAs(blends[0]) })
     }
 
     @Test

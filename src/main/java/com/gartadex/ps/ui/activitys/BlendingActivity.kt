@@ -442,22 +442,22 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
                 bitmap.width / 2, bitmap.height / 2)
             val bos = ByteArrayOutputStream()
             resized.compress(Bitmap.CompressFormat.JPEG, 20, bos)
-            // The result goes into the companion blendBitmap, so the next gallery pass starts from
-            // this bitmap.
-            blendBitmap = resized
+            // The result stays local: the companion blendBitmap keeps the picked gallery bitmap, so
+            // every pass starts from it and parallel tasks don't overwrite one another.
+            var blended = resized
             // Crop to the original image's size when it is not square
-            blendBitmap = if (originalBitmap.width > originalBitmap.height) {
+            blended = if (originalBitmap.width > originalBitmap.height) {
                 // OPTIONS_RECYCLE_INPUT lets ThumbnailUtils recycle the input once it makes a new
                 // bitmap. The input must not be used after this call.
-                ThumbnailUtils.extractThumbnail(blendBitmap, originalBitmap.width, originalBitmap.height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
+                ThumbnailUtils.extractThumbnail(blended, originalBitmap.width, originalBitmap.height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
 
             } else if (originalBitmap.width < originalBitmap.height) {
-                ThumbnailUtils.extractThumbnail(blendBitmap, originalBitmap.width, originalBitmap.height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
+                ThumbnailUtils.extractThumbnail(blended, originalBitmap.width, originalBitmap.height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
             } else {
-                blendBitmap
+                blended
 
             }
-            return blendBitmap
+            return blended
         }
 
         /**
@@ -470,7 +470,7 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
 
             // blendFilterPosition is the tapped blend-type index, so Constants.filtersBlend needs
             // at least as many entries as Constants.textBlendType.
-            imageFilterGPU.setFilter(createBlendFilter(Constants.filtersBlend[blendFilterPosition], blendBitmap))
+            imageFilterGPU.setFilter(createBlendFilter(Constants.filtersBlend[blendFilterPosition], bitmap!!))
             viewBinding.imgMain.setImageBitmap(imageFilterGPU.bitmapWithFilterApplied)
         }
 
@@ -885,6 +885,12 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             dialog!!.show()
             true
         } else super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        arrayImg?.recycle()
+        arrayImg = null
+        super.onDestroy()
     }
     override fun onResizeClick(position: Int) {
     }

@@ -493,8 +493,13 @@ class ClippingActivity : LibBaseActivity() {
             } finally {
                 progress.cancel()
                 stopLoading()
-                resultTarget?.let { Glide.with(applicationContext).clear(it) }
-                resultTarget = null
+                // Only a failed run (which re-armed isAutoClick) drops its target here. A shown
+                // result keeps it until onDestroy, since clearing it lets Glide pool the bitmap
+                // that the views still draw.
+                if (isAutoClick) {
+                    resultTarget?.let { Glide.with(applicationContext).clear(it) }
+                    resultTarget = null
+                }
             }
         }
     }
@@ -532,7 +537,7 @@ class ClippingActivity : LibBaseActivity() {
             resultTarget = target
             // invokeOnCancellation can run on any thread, so the Glide clear is posted to the main
             // thread. The identity check keeps a newer request's target from being dropped.
-            continuation.invokeOnCancellation { viewBinding.root.post { Glide.with(this).clear(target); if (resultTarget === target) resultTarget = null } }
+            continuation.invokeOnCancellation { viewBinding.root.post { Glide.with(applicationContext).clear(target); if (resultTarget === target) resultTarget = null } }
             Glide.with(this)
                 .asBitmap()
                 .apply(RequestOptions().disallowHardwareConfig())

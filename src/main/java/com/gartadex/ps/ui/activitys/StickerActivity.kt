@@ -114,8 +114,9 @@ class StickerActivity : LibBaseActivity() {
             hideStickers()
 
             loadDialog?.show()
+            // The layout is drawn here on the main thread; only the file write runs on IO.
+            val imageBitmap = FileUtils.getViewBitmap(viewBinding.allImageLayout)
             lifecycleScope.launch(Dispatchers.IO) {
-                val imageBitmap = FileUtils.getViewBitmap(viewBinding.allImageLayout)
                 val fileName = "ps_${DateUtils.forMatTime(System.currentTimeMillis(), 13)}"
                 val isSave = FileUtils.savePhotoToSDCard(
                     mContext,

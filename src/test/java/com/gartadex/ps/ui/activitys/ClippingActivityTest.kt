@@ -2,15 +2,22 @@ package com.gartadex.ps.ui.activitys
 
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import com.bumptech.glide.Glide
 import com.gartadex.ps.R
 import com.gartadex.ps.tools.Constants
+import com.gartadex.ps.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 /** The cut-out screen against the stand-in server's matting. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +59,9 @@ class ClippingActivityTest {
         assertEquals(0, Color.alpha(shown.getPixel(2, 2)))
         assertEquals(Color.BLUE, shown.getPixel(60, 40))
         assertEquals(app.getString(R.string.clipping_handle_ok), screen.viewBinding.loadingText.text.toString())
+        // low-memory trims leave the shown result alone
+        repeat(2) { Glide.get(app).clearMemory(); idle() }
+        assertFalse((screen.viewBinding.zoomView.drawable as BitmapDrawable).bitmap.isRecycled)
         screen.viewBinding.autoClick.performClick()
         assertEquals(app.getString(R.string.not_repeat_operation), lastToast())
 
@@ -59,6 +69,14 @@ class ClippingActivityTest {
         assertTrue(screen.savePath!!.startsWith(Constants.outPutPath + "/ps_"))
         assertEquals(0, Color.alpha(saved.getPixel(2, 2)))
         assertEquals(Color.BLUE, saved.getPixel(60, 40))
+    }
+
+    @Test
+    fun leavingWhileTheResultLoadsClosesQuietly() {
+        screen.viewBinding.autoClick.performClick()
+        waitUntil { ReflectionHelpers.getField<Any?>(screen, "resultTarget") != null }
+        ReflectionHelpers.getField<ActivityController<*>>(shadowOf(screen), "controller").pause().stop().destroy()
+        idle()
     }
 
     @Test
