@@ -128,9 +128,9 @@ abstract class LibBaseFragment : Fragment() {
     }
 
     /**
-     * The listeners obtained in onAttach are dropped together with the view.
+     * The listeners obtained in onAttach are dropped when the fragment detaches.
      */
-    override fun onDestroyView() {
+    override fun onDetach() {
         if (fragmentListener != null) {
             fragmentListener = null
         }
@@ -140,7 +140,7 @@ abstract class LibBaseFragment : Fragment() {
         if (fragmentLogout != null) {
             fragmentLogout = null
         }
-        super.onDestroyView()
+        super.onDetach()
     }
 
 }

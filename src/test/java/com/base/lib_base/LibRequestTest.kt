@@ -1,15 +1,19 @@
 package com.base.lib_base
 
 import android.app.Application
+import android.graphics.Bitmap
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.base.lib_base.funinterfaces.IBaseRequestImp
 import com.base.lib_base.net.ARequstCall
 import com.base.lib_base.net.BaseBack
 import com.base.lib_base.net.LibApi
+import com.base.lib_base.net.LogForJson
 import com.base.lib_base.net.Request
 import com.base.lib_base.tools.SPUtil
 import com.sun.net.httpserver.HttpServer
+import okhttp3.OkHttpClient
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.TreeMap
@@ -28,6 +33,8 @@ class LibRequestTest {
     private lateinit var server: HttpServer
     private lateinit var base: String
     private val seen = mutableListOf<String>()
+
+    private val png = ByteArrayOutputStream().also { Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
 
     @Before
     fun start() {
@@ -41,9 +48,10 @@ class LibRequestTest {
                 "/refused" -> 200 to """{"status":"3","message":"bad input"}"""
                 "/relogin" -> 200 to """{"status":"-1","message":"expired"}"""
                 "/file" -> 200 to "file-content-123"
+                "/img" -> 200 to "png"
                 else -> 500 to "boom"
             }
-            val bytes = answer.toByteArray()
+            val bytes = if (path == "/img") png else answer.toByteArray()
             ex.sendResponseHeaders(code, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
@@ -140,5 +148,27 @@ class LibRequestTest {
             override fun onRequestError(errorCode: Int, msg: String) { failed = errorCode }
         })
         assertEquals(500, await { failed })
+    }
+
+    @Test
+    fun aGetWithoutTokenIsSentAndAnImageRequestCarriesItsParams() {
+        val get = Outcome()
+        request().apply { token = null }.sendGet("$base/ok", null, get)
+        assertEquals("GET", await { get.done() }.ok!!.data)
+        assertTrue(seen.last(), seen.last().startsWith("GET /ok "))
+
+        var image: Bitmap? = null
+        request().reqImg("$base/img", TreeMap<String, Any>(mapOf("size" to 3)), object : IBaseRequestImp<Bitmap>() {
+            override fun onRequestSuccess(t: Bitmap) { image = t }
+        })
+        assertEquals(3, await { image }.width)
+        assertTrue(seen.last(), seen.last().endsWith("size=3&token=tok-9"))
+    }
+
+    @Test
+    fun loggingAResponseLeavesItsBodyToTheCaller() {
+        val response = OkHttpClient().newCall(okhttp3.Request.Builder().url("$base/ok").build()).execute()
+        assertEquals("GET", JSONObject(LogForJson.logForResponse(response)!!).getString("data"))
+        assertEquals("""{"status":"1","message":"fine","data":"GET"}""", response.body!!.string())
     }
 }

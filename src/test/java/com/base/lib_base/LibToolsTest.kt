@@ -1,19 +1,26 @@
 package com.base.lib_base
 
+import android.app.Activity
+import com.base.lib_base.tools.BitmapUtils
 import com.base.lib_base.tools.CacheUtils
 import com.base.lib_base.tools.SPUtil
+import com.base.lib_base.tools.ToastUtils
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 
-/** Preferences (SPUtil) and cache clearing with its size (CacheUtils). */
+/** Preferences (SPUtil), cache clearing with its size (CacheUtils), compress sizes (BitmapUtils) and toasts (ToastUtils). */
 @RunWith(RobolectricTestRunner::class)
 class LibToolsTest {
     private val c = RuntimeEnvironment.getApplication()
@@ -55,5 +62,17 @@ class LibToolsTest {
         assertEquals("0.0Byte", CacheUtils.getCacheSize(cache))
         assertTrue(File(outside, "k.bin").exists())
         assertFalse(File(cache, "sub").exists())
+    }
+
+    @Test
+    fun compressSizeOfACoprimeSizeKeepsItsLongerSideAt800() {
+        assertArrayEquals(intArrayOf(800, 600), BitmapUtils.getCompressPicSize(1201, 901))
+    }
+
+    @Test
+    fun aToastShownFromAnActivityHoldsOnlyTheApplication() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ToastUtils.showToast(screen, "saved")
+        assertSame(c, ShadowToast.getLatestToast().view!!.context)
     }
 }

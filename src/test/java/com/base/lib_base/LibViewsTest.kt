@@ -3,6 +3,7 @@ package com.base.lib_base
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Point
 import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
@@ -15,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.base.lib_base.funinterfaces.FragmentLogoutListener
 import com.base.lib_base.funinterfaces.IClickListener
 import com.base.lib_base.views.MaxScorllView
 import com.base.lib_base.views.MaxSizeRecyclerView
@@ -34,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-class ShowActivity : LibBaseActivity() {
+class ShowActivity : LibBaseActivity(), FragmentLogoutListener {
     val root by lazy { FrameLayout(this) }
     var contentAtCreate: View? = null
     override fun getLayoutId(): View = root
@@ -156,5 +158,59 @@ class LibViewsTest {
         assertSame(f.markView, f.viewAtCreate)
         assertSame(act.findViewById<ViewGroup>(android.R.id.content), f.markView!!.parent)
         assertSame(act, f.getMContext())
+    }
+
+    @Test
+    fun anUncappedPopupShownTwiceKeepsItsHeight() {
+        val anchor = Button(act)
+        act.setContentView(FrameLayout(act).apply { addView(anchor, FrameLayout.LayoutParams(200, 80).apply { topMargin = 300 }) })
+        idle()
+        val pop = PopWindow(act, anchor).apply { maxHeight = -1; setDirection(PopWindow.TOP) }
+        listOf("Copy", "Paste").forEach { pop.addAction(PopAction(it).apply { width = 100; height = 40 }) }
+        val arrows = (1..2).map {
+            pop.show()
+            idle()
+            val decor = shadowOf(act.application).latestPopupWindow.contentView.findViewById<DecorRootView>(R.id.decorRootView)
+            pop.dismiss()
+            decor.arrowPoint!!.y
+        }
+        // 2 rows of 40dp, plus the 20dp gap, less the 10dp arrow (density 1)
+        assertEquals(listOf(90, 90), arrows)
+    }
+
+    @Test
+    fun thePopupArrowIsDrawnAfreshEachFrame() {
+        val decor = sized(DecorRootView(act).apply { direction = PopWindow.BOTTOM; arrowWidth = 40; arrowHeight = 20; arrowPoint = Point(50, 0) }, 100, 100)
+        pixels(decor)
+        decor.arrowWidth = 10
+        assertEquals(0, pixels(decor).getPixel(80, 19))
+    }
+
+    @Test
+    fun roundCornerSettersShowOnALaidOutViewAndOutlastAPress() {
+        val round = sized(RoundCornerTextView(act, attrs(R.attr.solidColor to "#ff0000", R.attr.pressColor to "#00ff00")), 100, 60)
+        round.setSolidColor(Color.YELLOW)
+        round.setStrokeColor(Color.BLUE)
+        round.setStroke(4)
+        round.setCorner(20)
+        round.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50f, 30f, 0))
+        round.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50f, 30f, 0))
+        val p = pixels(round)
+        assertEquals(Color.YELLOW, p.getPixel(50, 30))
+        assertEquals(Color.BLUE, p.getPixel(50, 4))
+        assertEquals(0, p.getPixel(3, 3))
+    }
+
+    @Test
+    fun aFragmentBackFromTheBackStackKeepsItsHostListeners() {
+        val a = Robolectric.buildActivity(ShowActivity::class.java).setup().get()
+        val f = ShowFragment()
+        val fm = a.supportFragmentManager
+        fm.beginTransaction().add(android.R.id.content, f).commitNow()
+        fm.beginTransaction().replace(android.R.id.content, ShowFragment()).addToBackStack(null).commit()
+        fm.executePendingTransactions()
+        fm.popBackStackImmediate()
+        assertSame(f.markView, f.viewAtCreate)
+        assertSame(a, f.fragmentLogout)
     }
 }

@@ -60,6 +60,7 @@ open class LibApi(context: Context?) {
 
     open fun detach() {
         if (this.context != null) this.context = null
+        disProgress()
     }
 
     open fun getProgress(): BaseProgress? {

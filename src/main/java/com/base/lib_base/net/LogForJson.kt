@@ -25,10 +25,10 @@ open class LogForJson {
         fun logForResponse(response: Response?): String? {
             val builder = response!!.newBuilder()
             val clone = builder.build()
-            val body = clone.body
             try{
+                // peekBody reads a copy, so the caller can still read the response body.
                 return if (clone.promisesBody())
-                    warp(body!!.string())
+                    warp(clone.peekBody(Long.MAX_VALUE).string())
                 else "" } catch (e: Exception) {
                 return ""
             }

@@ -37,9 +37,10 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
             iRequestView.onStartProgress()
         }
         // A false onStart counts as no network. onEnd is called to undo the progress started
-        // above, and the caller gets NETERROR_CODE (-505) without any request being sent.
+        // above (only when no other request is in flight), and the caller gets NETERROR_CODE
+        // (-505) without any request being sent.
         if (!iRequestView.onStart()) {
-            iRequestView.onEnd()
+            if (urls.size == 0) iRequestView.onEnd()
             iBaseRequest.onRequestError(NETERROR_CODE, NETERROR_MSG)
 
             return
@@ -68,12 +69,12 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                     iBaseRequest.onUserCanceled()
                 }
                 requestEnd(urls, url)
-                // errorCode and errorMsg are instance fields. Without a response, the values
-                // stored by an earlier failure are reported, or -404 if none was stored.
+                // errorCode and errorMsg are instance fields. Without a response, -404 is
+                // reported.
                 if (null != response) {
                     errorCode = response.code
                     errorMsg = response.message
-                }
+                } else { errorCode = -404; errorMsg = "-404" }
                 LogUtils.e(" = $errorCode : $errorMsg")
                 iBaseRequest.onRequestError(errorCode, errorMsg)
             }
@@ -91,7 +92,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
             iRequestView.onStartProgress()
         }
         if (!iRequestView.onStart()) {
-            iRequestView.onEnd()
+            if (urls.size == 0) iRequestView.onEnd()
             iBaseRequest.onRequestError(NETERROR_CODE, NETERROR_MSG)
             return
         }
@@ -111,7 +112,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 if (null != response) {
                     errorCode = response.code
                     errorMsg = response.message
-                }
+                } else { errorCode = -404; errorMsg = "-404" }
                 LogUtils.e(" = $errorCode : $errorMsg")
                 iBaseRequest.onRequestError(errorCode, errorMsg)
             }
@@ -129,13 +130,14 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
             iRequestView.onStartProgress()
         }
         if (!iRequestView.onStart()) {
-            iRequestView.onEnd()
+            if (urls.size == 0) iRequestView.onEnd()
             iBaseRequest.onRequestError(NETERROR_CODE, NETERROR_MSG)
             return
         }
         urls.add(url)
         val request = OkGo.post(url)
         request.tag(tag)
+        setParams(request, map)
 
         request.execute(object : BitmapCallback() {
             override fun onSuccess(t: Bitmap, call: Call, response: Response) {
@@ -149,7 +151,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 if (null != response) {
                     errorCode = response.code
                     errorMsg = response.message
-                }
+                } else { errorCode = -404; errorMsg = "-404" }
                 LogUtils.e(" = $errorCode : $errorMsg")
                 iBaseRequest.onRequestError(errorCode, errorMsg)
             }
@@ -162,7 +164,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
             iRequestView.onStartProgress()
         }
         if (!iRequestView.onStart()) {
-            iRequestView.onEnd()
+            if (urls.size == 0) iRequestView.onEnd()
             iBaseRequest.onRequestError(NETERROR_CODE, NETERROR_MSG)
             return
         }
@@ -208,7 +210,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 if (null != response) {
                     errorCode = response.code
                     errorMsg = response.message
-                }
+                } else { errorCode = -404; errorMsg = "-404" }
                 LogUtils.e(" = $errorCode : $errorMsg")
                 iBaseRequest.onRequestError(errorCode, errorMsg)
             }
@@ -225,7 +227,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
             iRequestView.onStartProgress()
         }
         if (!iRequestView.onStart()) {
-            iRequestView.onEnd()
+            if (urls.size == 0) iRequestView.onEnd()
             aRequstCall.onFailedCall(NETERROR_CODE, NETERROR_MSG)
             return
         }
@@ -251,7 +253,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 if (null != response) {
                     errorCode = response.code
                     errorMsg = response.message
-                }
+                } else { errorCode = -404; errorMsg = "-404" }
 
                 // The failure is delivered before logging. Callers of sendPut, sendPostJson,
                 // sendDel and sendPost get status-based failures through parseResult and transport
@@ -291,7 +293,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
             iRequestView.onStartProgress()
         }
         if (!iRequestView.onStart()) {
-            iRequestView.onEnd()
+            if (urls.size == 0) iRequestView.onEnd()
             aRequstCall.onFailedCall(NETERROR_CODE, NETERROR_MSG)
             return
         }
@@ -319,7 +321,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 if (null != response) {
                     errorCode = response.code
                     errorMsg = response.message
-                }
+                } else { errorCode = -404; errorMsg = "-404" }
 
                 aRequstCall.onFailedCall(errorCode, errorMsg)
                 LogUtils.e(" = $errorCode : $errorMsg")
@@ -337,7 +339,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
             iRequestView.onStartProgress()
         }
         if (!iRequestView.onStart()) {
-            iRequestView.onEnd()
+            if (urls.size == 0) iRequestView.onEnd()
             aRequstCall.onFailedCall(NETERROR_CODE, NETERROR_MSG)
             return
         }
@@ -364,7 +366,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 if (null != response) {
                     errorCode = response.code
                     errorMsg = response.message
-                }
+                } else { errorCode = -404; errorMsg = "-404" }
 
                 aRequstCall.onFailedCall(errorCode, errorMsg)
                 LogUtils.e(" = $errorCode : $errorMsg")
@@ -399,7 +401,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
             iRequestView.onStartProgress()
         }
         if (!iRequestView.onStart()) {
-            iRequestView.onEnd()
+            if (urls.size == 0) iRequestView.onEnd()
             aRequstCall.onFailedCall(NETERROR_CODE, NETERROR_MSG)
             return
         }
@@ -426,7 +428,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 if (null != response) {
                     errorCode = response.code
                     errorMsg = response.message
-                }
+                } else { errorCode = -404; errorMsg = "-404" }
 
                 aRequstCall.onFailedCall(errorCode, errorMsg)
                 LogUtils.e(" = $errorCode : $errorMsg")
@@ -466,7 +468,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
             iRequestView.onStartProgress()
         }
         if (!iRequestView.onStart()) {
-            iRequestView.onEnd()
+            if (urls.size == 0) iRequestView.onEnd()
             aRequstCall.onFailedCall(NETERROR_CODE, NETERROR_MSG)
             return
         }
@@ -491,7 +493,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 if (null != response) {
                     errorCode = response.code
                     errorMsg = response.message
-                }
+                } else { errorCode = -404; errorMsg = "-404" }
 
                 LogUtils.e(" = $errorCode : $errorMsg")
                 aRequstCall.onFailedCall(errorCode, errorMsg)
@@ -517,7 +519,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
             iRequestView.onStartProgress()
         }
         if (!iRequestView.onStart()) {
-            iRequestView.onEnd()
+            if (urls.size == 0) iRequestView.onEnd()
             aRequstCall.onFailedCall(NETERROR_CODE, NETERROR_MSG)
             return
         }
@@ -543,7 +545,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
                 if (null != response) {
                     errorCode = response.code
                     errorMsg = response.message
-                }
+                } else { errorCode = -404; errorMsg = "-404" }
 
                 LogUtils.e(" = $errorCode : $errorMsg")
                 aRequstCall.onFailedCall(errorCode, errorMsg)
@@ -558,10 +560,9 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
      */
     @Throws(UnsupportedEncodingException::class)
     private fun genGetParams(map: TreeMap<String, Any>?): String {
-        // A null map gives just the token. The !! throws when token is null, so a token must be
-        // set before a GET with no parameters.
+        // A null map gives just the token, or no query when no token is set.
         if (null == map) {
-            return "?token=${token!!}"
+            return if (TextUtils.isEmpty(token)) "" else "?token=$token"
         }
         // The token is written into the caller's map, so that map keeps the "token" entry after
         // the call.
@@ -574,21 +575,21 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
         // are appended as-is.
         for (mapKey in map.keys) {
             val value = map[mapKey]
-            // Null values are dropped rather than sent as the text "null".
-            if (null == value || value === "")
+            // Null and empty values are dropped rather than sent as the text "null" or "".
+            if (null == value || value == "")
                 continue
             stringBuilder.append("&").append(mapKey).append("=").append(URLEncoder.encode(value.toString(), "UTF-8"))
         }
         LogUtils.e(hideToken(map.toString()))
 
         // Strips the leading "&" from the first pair. If every value was skipped, it falls back to
-        // the token alone, which again needs a non-null token.
+        // the token alone, or no query when no token is set.
         return if (!TextUtils.isEmpty(stringBuilder)) {
             val s = stringBuilder.toString()
             val substring = s.substring(1)
             "?" + substring
         } else {
-            "?token=${token!!}"
+            if (TextUtils.isEmpty(token)) "" else "?token=$token"
         }
     }
 

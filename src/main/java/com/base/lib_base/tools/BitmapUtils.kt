@@ -36,8 +36,9 @@ class BitmapUtils {
             } else {
                 getOptimumGCD(picHeightScale)
             }
-            val optimumWidth = picWidthScale * optimumGCD
-            val optimumHeight = picHeightScale * optimumGCD
+            // A reduced side above 800 gives a multiplier of 0; the size is then scaled directly.
+            val optimumWidth = if (optimumGCD > 0) picWidthScale * optimumGCD else curPicWidth * 800 / maxOf(curPicWidth, curPicHeight)
+            val optimumHeight = if (optimumGCD > 0) picHeightScale * optimumGCD else curPicHeight * 800 / maxOf(curPicWidth, curPicHeight)
             return intArrayOf(optimumWidth, optimumHeight)
         }
 

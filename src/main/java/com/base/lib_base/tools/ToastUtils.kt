@@ -23,10 +23,10 @@ object ToastUtils {
         // Null or empty text shows nothing.
         if (TextUtils.isEmpty(content)) return
         if (toast == null) {
-            // Uses applicationContext so the Toast does not hold an Activity.
+            // Uses applicationContext so the Toast and its view do not hold an Activity.
             toast = Toast(context.applicationContext)
             toast!!.duration = Toast.LENGTH_SHORT
-            val textView = RoundCornerTextView(context)
+            val textView = RoundCornerTextView(context.applicationContext)
             textView.text = content
             textView.setTextColor(Color.WHITE)
             textView.textSize = 16f

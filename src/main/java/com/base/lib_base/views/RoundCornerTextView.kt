@@ -81,6 +81,8 @@ open class RoundCornerTextView @JvmOverloads constructor(context: Context, attrs
      */
     fun setStroke(stroke: Int) {
         this.stroke = stroke
+        strokePaint.strokeWidth = stroke.toFloat()
+        onSizeChanged(width, height, width, height)
         invalidate()
     }
 
@@ -96,6 +98,7 @@ open class RoundCornerTextView @JvmOverloads constructor(context: Context, attrs
      * 设置填充色
      */
     fun setSolidColor(color: Int) {
+        solidColor = color
         paint.color = color
         invalidate()
     }
@@ -114,6 +117,7 @@ open class RoundCornerTextView @JvmOverloads constructor(context: Context, attrs
         radii[5] = radius.toFloat()//右下y
         radii[6] = radius.toFloat()//左下x
         radii[7] = radius.toFloat()//左下y
+        onSizeChanged(width, height, width, height)
         invalidate()
     }
 

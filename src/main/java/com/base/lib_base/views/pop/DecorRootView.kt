@@ -76,6 +76,7 @@ class DecorRootView : FrameLayout {
 
     // direction 0: arrow pointing down, direction 1: arrow pointing up
     private fun drawArrow(canvas: Canvas) {
+        mArrowPath.reset()
 
         // Any direction other than 0 or 1 draws no arrow.
         when (direction) {

@@ -309,7 +309,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
                     popLeftX = location[0] - popWidth - CommonUtils.dp2px(context, anchorOffsetDist + 5)
                 } else {
                     if (popWidth > -1) {
-                        popLeftX = location[0] - anchorWidth - CommonUtils.dp2px(context, anchorOffsetDist)
+                        popLeftX = location[0] - popWidth - CommonUtils.dp2px(context, anchorOffsetDist)
                     } else {
                         popLeftX = location[0] - maxWidth - CommonUtils.dp2px(context, anchorOffsetDist + 5)
                     }
@@ -318,7 +318,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
                 popLeftY = if (popHeight / 2 > anchor.measuredHeight / 2) {
                     location[1] - (popHeight / 2 - anchor.measuredHeight / 2)
                 } else {
-                    location[1] - (anchor.measuredHeight / 2 - popHeight / 2)
+                    location[1] + (anchor.measuredHeight / 2 - popHeight / 2)
                 }
                 arrowY = 0
                 popLocationY = popLeftY
@@ -336,7 +336,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
                 val popRightY = if (popHeight / 2 > anchor.measuredHeight / 2) {
                     location[1] - (popHeight / 2 - anchor.measuredHeight / 2)
                 } else {
-                    location[1] - (anchor.measuredHeight / 2 - popHeight / 2)
+                    location[1] + (anchor.measuredHeight / 2 - popHeight / 2)
                 }
                 arrowY = 0
                 arrowX = 0
@@ -366,6 +366,8 @@ class PopWindow(private val context: Activity, private val anchor: View) {
         val anchorHeight = anchor.measuredHeight
         // 弹窗展示在锚点下方时的底部位置
         var popBottom = anchorHeight + loc[1] + CommonUtils.dp2px(context, anchorOffsetDist + 20)
+        popWidth = 0
+        popHeight = 0
         for (i in popActions.indices) {
             // Every action must be non-null here. A null added through addAction throws at this
             // point.
@@ -387,10 +389,10 @@ class PopWindow(private val context: Activity, private val anchor: View) {
         if (orientation == HORIZONTAL) {
             popBottom += popHeight
         }
-        if (popHeight > CommonUtils.dp2px(context, maxHeight)) {
+        if (maxHeight != -1 && popHeight > CommonUtils.dp2px(context, maxHeight)) {
             popHeight = CommonUtils.dp2px(context, maxHeight)
         }
-        if (popWidth > CommonUtils.dp2px(context, maxWidth)) {
+        if (maxWidth != -1 && popWidth > CommonUtils.dp2px(context, maxWidth)) {
             popWidth = CommonUtils.dp2px(context, maxWidth)
         }
         // The gap is added after clamping, so popHeight is content height plus gap. For example,
