@@ -161,21 +161,23 @@ class LibViewsTest {
     }
 
     @Test
-    fun anUncappedPopupShownTwiceKeepsItsHeight() {
+    fun anUncappedPopupShownAgainIsPlacedAndSizedAfresh() {
         val anchor = Button(act)
-        act.setContentView(FrameLayout(act).apply { addView(anchor, FrameLayout.LayoutParams(200, 80).apply { topMargin = 300 }) })
-        idle()
-        val pop = PopWindow(act, anchor).apply { maxHeight = -1; setDirection(PopWindow.TOP) }
+        val at = FrameLayout.LayoutParams(200, 80)
+        act.setContentView(FrameLayout(act).apply { addView(anchor, at) })
+        val pop = PopWindow(act, anchor).apply { maxHeight = -1 }
         listOf("Copy", "Paste").forEach { pop.addAction(PopAction(it).apply { width = 100; height = 40 }) }
-        val arrows = (1..2).map {
+        val shown = listOf(0, 400).map { top ->
+            anchor.layoutParams = at.apply { topMargin = top }
+            idle()
             pop.show()
             idle()
             val decor = shadowOf(act.application).latestPopupWindow.contentView.findViewById<DecorRootView>(R.id.decorRootView)
             pop.dismiss()
-            decor.arrowPoint!!.y
+            decor.direction to decor.arrowPoint!!.y
         }
-        // 2 rows of 40dp, plus the 20dp gap, less the 10dp arrow (density 1)
-        assertEquals(listOf(90, 90), arrows)
+        // Near the bottom it opens above: 2 rows of 40dp, plus the 20dp gap, less the 10dp arrow (density 1)
+        assertEquals(listOf(PopWindow.BOTTOM to 0, PopWindow.TOP to 90), shown)
     }
 
     @Test

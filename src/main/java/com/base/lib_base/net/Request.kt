@@ -575,7 +575,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
         // are appended as-is.
         for (mapKey in map.keys) {
             val value = map[mapKey]
-            // Null and empty values are dropped rather than sent as the text "null" or "".
+            // Null and empty values are dropped rather than sent as "null" or as empty parameters.
             if (null == value || value == "")
                 continue
             stringBuilder.append("&").append(mapKey).append("=").append(URLEncoder.encode(value.toString(), "UTF-8"))

@@ -237,7 +237,8 @@ class PopWindow(private val context: Activity, private val anchor: View) {
 
         // Android View的坐标系统有一点特别重要需要记住也是最容易忽略的，它是一个二维坐标系，只有X轴和Y轴，没有Z轴
         //点击anchor控件，判断显示在上还是下
-        direction = isShowOnTop(anchor, location)
+        // A local, so an AUTO direction is decided again on each show.
+        val direction = isShowOnTop(anchor, location)
         decorRootView.direction = direction
 
         //anchor的宽度
