@@ -237,7 +237,8 @@ class PopWindow(private val context: Activity, private val anchor: View) {
 
         // Android View的坐标系统有一点特别重要需要记住也是最容易忽略的，它是一个二维坐标系，只有X轴和Y轴，没有Z轴
         //点击anchor控件，判断显示在上还是下
-        direction = isShowOnTop(anchor, location)
+        // A local, so an AUTO direction is decided again on each show.
+        val direction = isShowOnTop(anchor, location)
         decorRootView.direction = direction
 
         //anchor的宽度
@@ -309,7 +310,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
                     popLeftX = location[0] - popWidth - CommonUtils.dp2px(context, anchorOffsetDist + 5)
                 } else {
                     if (popWidth > -1) {
-                        popLeftX = location[0] - anchorWidth - CommonUtils.dp2px(context, anchorOffsetDist)
+                        popLeftX = location[0] - popWidth - CommonUtils.dp2px(context, anchorOffsetDist)
                     } else {
                         popLeftX = location[0] - maxWidth - CommonUtils.dp2px(context, anchorOffsetDist + 5)
                     }
@@ -318,7 +319,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
                 popLeftY = if (popHeight / 2 > anchor.measuredHeight / 2) {
                     location[1] - (popHeight / 2 - anchor.measuredHeight / 2)
                 } else {
-                    location[1] - (anchor.measuredHeight / 2 - popHeight / 2)
+                    location[1] + (anchor.measuredHeight / 2 - popHeight / 2)
                 }
                 arrowY = 0
                 popLocationY = popLeftY
@@ -336,7 +337,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
                 val popRightY = if (popHeight / 2 > anchor.measuredHeight / 2) {
                     location[1] - (popHeight / 2 - anchor.measuredHeight / 2)
                 } else {
-                    location[1] - (anchor.measuredHeight / 2 - popHeight / 2)
+                    location[1] + (anchor.measuredHeight / 2 - popHeight / 2)
                 }
                 arrowY = 0
                 arrowX = 0
@@ -366,6 +367,8 @@ class PopWindow(private val context: Activity, private val anchor: View) {
         val anchorHeight = anchor.measuredHeight
         // 弹窗展示在锚点下方时的底部位置
         var popBottom = anchorHeight + loc[1] + CommonUtils.dp2px(context, anchorOffsetDist + 20)
+        popWidth = 0
+        popHeight = 0
         for (i in popActions.indices) {
             // Every action must be non-null here. A null added through addAction throws at this
             // point.
@@ -387,10 +390,10 @@ class PopWindow(private val context: Activity, private val anchor: View) {
         if (orientation == HORIZONTAL) {
             popBottom += popHeight
         }
-        if (popHeight > CommonUtils.dp2px(context, maxHeight)) {
+        if (maxHeight != -1 && popHeight > CommonUtils.dp2px(context, maxHeight)) {
             popHeight = CommonUtils.dp2px(context, maxHeight)
         }
-        if (popWidth > CommonUtils.dp2px(context, maxWidth)) {
+        if (maxWidth != -1 && popWidth > CommonUtils.dp2px(context, maxWidth)) {
             popWidth = CommonUtils.dp2px(context, maxWidth)
         }
         // The gap is added after clamping, so popHeight is content height plus gap. For example,
