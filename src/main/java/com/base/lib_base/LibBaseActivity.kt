@@ -44,14 +44,13 @@ abstract class LibBaseActivity : AppCompatActivity() {
         decorView.systemUiVisibility = option
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.TRANSPARENT
-        val decor = window.decorView
         val ui = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        decor.systemUiVisibility = ui
+        decorView.systemUiVisibility = ui
     }
 
     abstract fun getLayoutId(): View?
 
-    abstract fun onBaseCreate(paramBundle: Bundle?)
+    abstract fun onBaseCreate(savedInstanceState: Bundle?)
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Only touches that reach the activity itself (not consumed by a child view) hide the

@@ -56,7 +56,7 @@ abstract class LibBaseFragment : Fragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        paramViewGroup: ViewGroup?,
+        container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         // lazyLoad runs here before getLayoutId, so markView is still the previous value during
@@ -83,17 +83,16 @@ abstract class LibBaseFragment : Fragment() {
         decorView.systemUiVisibility = option
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.TRANSPARENT
-        val decor = window.decorView
         val ui = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        decor.systemUiVisibility = ui
+        decorView.systemUiVisibility = ui
     }
 
     abstract fun getLayoutId(): View?
 
-    abstract fun viewCreated(view: View, paramBundle: Bundle?)
+    abstract fun viewCreated(view: View, savedInstanceState: Bundle?)
 
-    override fun onViewCreated(view: View, paramBundle: Bundle?) {
-        viewCreated(view, paramBundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewCreated(view, savedInstanceState)
         UiMotion.installClickFeedback(view)
     }
 

@@ -40,7 +40,7 @@ class ShowActivity : LibBaseActivity(), FragmentLogoutListener {
     val root by lazy { FrameLayout(this) }
     var contentAtCreate: View? = null
     override fun getLayoutId(): View = root
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         contentAtCreate = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
     }
 }
@@ -48,7 +48,7 @@ class ShowActivity : LibBaseActivity(), FragmentLogoutListener {
 class ShowFragment : LibBaseFragment() {
     var viewAtCreate: View? = null
     override fun getLayoutId(): View = TextView(getMContext())
-    override fun viewCreated(view: View, paramBundle: Bundle?) {
+    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         viewAtCreate = requireView()
     }
 }

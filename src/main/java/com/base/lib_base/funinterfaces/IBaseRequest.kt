@@ -1,7 +1,7 @@
 package com.base.lib_base.funinterfaces
 
 interface IBaseRequest<T> {
-    fun onRequest(d: Float)
+    fun onRequest(progress: Float)
 
     fun onRequestSuccess(t: T)
 

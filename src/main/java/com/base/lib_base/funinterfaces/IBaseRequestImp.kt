@@ -4,7 +4,7 @@ package com.base.lib_base.funinterfaces
  * Gives empty defaults so callers only have to implement onRequestSuccess.
  */
 abstract class IBaseRequestImp<T> : IBaseRequest<T> {
-    override fun onRequest(d: Float) {
+    override fun onRequest(progress: Float) {
 
     }
 

@@ -71,10 +71,10 @@ open class LibApi(context: Context?) {
      * Null becomes a new empty list; a non-null list is returned unchanged.
      */
     open fun <T> checkList(list: List<T>?): List<T> {
-        var neobjeList = list
-        if (neobjeList == null)
-            neobjeList = ArrayList()
-        return neobjeList
+        var result = list
+        if (result == null)
+            result = ArrayList()
+        return result
     }
 
 

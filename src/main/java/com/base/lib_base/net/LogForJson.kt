@@ -9,7 +9,7 @@ import org.json.JSONObject
 open class LogForJson {
 
     companion object {
-        fun warp(json: String?): String? {
+        fun formatJson(json: String?): String? {
             // Null or empty input returns a fixed message instead of JSON.
             if (TextUtils.isEmpty(json)) return "json数据是空"
             try {
@@ -28,7 +28,7 @@ open class LogForJson {
             try{
                 // peekBody reads a copy, so the caller can still read the response body.
                 return if (clone.promisesBody())
-                    warp(clone.peekBody(Long.MAX_VALUE).string())
+                    formatJson(clone.peekBody(Long.MAX_VALUE).string())
                 else "" } catch (e: Exception) {
                 return ""
             }

@@ -192,9 +192,9 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
         LogUtils.i(hideToken(tag.javaClass.simpleName + " upload : ----> " + url + "\nupload 参数 -----> " + request.params))
         request.execute(object : StringCallback() {
             override fun onSuccess(t: String, call: Call, response: Response) {
-                LogUtils.e(LogForJson.warp(t))
+                LogUtils.e(LogForJson.formatJson(t))
                 requestEnd(urls, url)
-                val baseBack = handResult(t)
+                val baseBack = handleResult(t)
                 iBaseRequest.onRequestSuccess(baseBack)
             }
 
@@ -237,9 +237,9 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
         setParams(put, map)
         put.execute(object : StringCallback() {
             override fun onSuccess(t: String, call: Call, response: Response) {
-                LogUtils.e(LogForJson.warp(t))
+                LogUtils.e(LogForJson.formatJson(t))
                 requestEnd(urls, url)
-                val baseBack = handResult(t)
+                val baseBack = handleResult(t)
                 parseResult(baseBack, aRequstCall)
             }
 
@@ -305,9 +305,9 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
         LogUtils.i(tag.javaClass.simpleName + " ,sendPostJson : ----> " + request.url + "\n参数 -----> " + json)
         request.execute(object : StringCallback() {
             override fun onSuccess(t: String, call: Call, response: Response) {
-                LogUtils.e(LogForJson.warp(t))
+                LogUtils.e(LogForJson.formatJson(t))
                 requestEnd(urls, url)
-                val baseBack = handResult(t)
+                val baseBack = handleResult(t)
                 parseResult(baseBack, aRequstCall)
             }
 
@@ -350,9 +350,9 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
         setParams(request, map)
         request.execute(object : StringCallback() {
             override fun onSuccess(t: String, call: Call, response: Response) {
-                LogUtils.e(LogForJson.warp(t))
+                LogUtils.e(LogForJson.formatJson(t))
                 requestEnd(urls, url)
-                val baseBack = handResult(t)
+                val baseBack = handleResult(t)
                 parseResult(baseBack, aRequstCall)
             }
 
@@ -411,9 +411,9 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
         setParams(request, map)
         request.execute(object : StringCallback() {
             override fun onSuccess(t: String, call: Call, response: Response) {
-                LogUtils.e(LogForJson.warp(t))
+                LogUtils.e(LogForJson.formatJson(t))
                 requestEnd(urls, url)
-                val baseBack = handResult(t)
+                val baseBack = handleResult(t)
                 parseResult(baseBack, aRequstCall)
 
             }
@@ -442,9 +442,8 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
         if (map != null && !map.isEmpty()) {
 
             for ((key, value) in map) {
-                val o = value
-                if (o is File) {
-                    post.params(key, o)
+                if (value is File) {
+                    post.params(key, value)
                 } else {
                     post.params(key, value.toString())
                 }
@@ -482,7 +481,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
         request.tag(tag)
         request.execute(object : StringCallback() {
             override fun onSuccess(t: String, call: Call, response: Response?) {
-                LogUtils.e(LogForJson.warp(t))
+                LogUtils.e(LogForJson.formatJson(t))
                 requestEnd(urls, resultUrl)
                 aRequstCall.onSuccessCall(t)
             }
@@ -532,9 +531,9 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
         request.tag(tag)
         request.execute(object : StringCallback() {
             override fun onSuccess(t: String, call: Call, response: Response?) {
-                LogUtils.e(LogForJson.warp(t))
+                LogUtils.e(LogForJson.formatJson(t))
                 requestEnd(urls, resultUrl)
-                val baseBack = handResult(t)
+                val baseBack = handleResult(t)
                 parseResult(baseBack, aRequstCall)
 
             }
@@ -605,7 +604,7 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
      * optString turns missing fields into "". A body that is not a JSON object only logs the
      * exception and returns a BaseBack with its default fields.
      */
-    private fun handResult(t: String): BaseBack {
+    private fun handleResult(t: String): BaseBack {
         val baseBack = BaseBack()
         try {
             val jsonObject = JSONObject(t)
@@ -647,7 +646,6 @@ class Request(private val tag: Context, private val iRequestView: IRequestView) 
      */
     private fun parseResult(baseBack: BaseBack?, aRequstCall: ARequstCall<BaseBack>) {
         val status = baseBack!!.status
-        val message = baseBack.message
         if ("1" == status) {
             aRequstCall.onSuccessCall(baseBack)
         } else if ("-1" == status && isRedirect) {

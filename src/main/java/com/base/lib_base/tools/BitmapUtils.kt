@@ -30,15 +30,15 @@ class BitmapUtils {
             val gcd = getGCD(curPicWidth, curPicHeight)
             val picWidthScale = curPicWidth / gcd
             val picHeightScale = curPicHeight / gcd
-            val optimumGCD: Int
-            optimumGCD = if (curPicWidth > curPicHeight) {
-                getOptimumGCD(picWidthScale)
+            val optimumMultiple: Int
+            optimumMultiple = if (curPicWidth > curPicHeight) {
+                getOptimumMultiple(picWidthScale)
             } else {
-                getOptimumGCD(picHeightScale)
+                getOptimumMultiple(picHeightScale)
             }
             // A reduced side above 800 gives a multiplier of 0; the size is then scaled directly.
-            val optimumWidth = if (optimumGCD > 0) picWidthScale * optimumGCD else curPicWidth * 800 / maxOf(curPicWidth, curPicHeight)
-            val optimumHeight = if (optimumGCD > 0) picHeightScale * optimumGCD else curPicHeight * 800 / maxOf(curPicWidth, curPicHeight)
+            val optimumWidth = if (optimumMultiple > 0) picWidthScale * optimumMultiple else curPicWidth * 800 / maxOf(curPicWidth, curPicHeight)
+            val optimumHeight = if (optimumMultiple > 0) picHeightScale * optimumMultiple else curPicHeight * 800 / maxOf(curPicWidth, curPicHeight)
             return intArrayOf(optimumWidth, optimumHeight)
         }
 
@@ -53,7 +53,7 @@ class BitmapUtils {
             return a
         }
 
-        fun getOptimumGCD(scale: Int): Int {
+        fun getOptimumMultiple(scale: Int): Int {
             // Integer division, so the longer side can fall short of 800 when scale does not
             // divide it.
             return 800 / scale

@@ -13,7 +13,7 @@ import com.base.lib_base.tools.CommonUtils
 
 class DecorRootView : FrameLayout {
 
-    var coner = 0
+    var corner = 0
     private val mstrokePaint = Paint()
     private val mArrowPaint = Paint()
     private val mArrowPath = Path()
@@ -62,10 +62,10 @@ class DecorRootView : FrameLayout {
         // The body is inset by arrowHeight at top and bottom so the arrow has room on either side.
         // For example, height 100 and arrowHeight 10 give a body from y 10 to 90.
         val rectF = RectF(0f, arrowHeight.toFloat(), measuredWidth.toFloat(), (measuredHeight - arrowHeight).toFloat())
-        // The fill is drawn before the stroke so the outline stays visible. coner is in dp and
+        // The fill is drawn before the stroke so the outline stays visible. corner is in dp and
         // converted on each draw.
-        canvas.drawRoundRect(rectF, CommonUtils.dp2px(context, coner).toFloat(), CommonUtils.dp2px(context, coner).toFloat(), mArrowPaint)
-        canvas.drawRoundRect(rectF, CommonUtils.dp2px(context, coner).toFloat(), CommonUtils.dp2px(context, coner).toFloat(), mstrokePaint)
+        canvas.drawRoundRect(rectF, CommonUtils.dp2px(context, corner).toFloat(), CommonUtils.dp2px(context, corner).toFloat(), mArrowPaint)
+        canvas.drawRoundRect(rectF, CommonUtils.dp2px(context, corner).toFloat(), CommonUtils.dp2px(context, corner).toFloat(), mstrokePaint)
         // The arrow's translate is undone before super.dispatchDraw, so children keep their own
         // coordinates.
         canvas.save()
@@ -80,7 +80,7 @@ class DecorRootView : FrameLayout {
 
         // Any direction other than 0 or 1 draws no arrow.
         when (direction) {
-            0 -> {
+            PopWindow.TOP -> {
                 // arrowPoint.x is the arrow's centre. For example, x 50 and arrowWidth 20 shift by
                 // 40. A null arrowPoint throws here.
                 val dx = (arrowPoint!!.x - arrowWidth / 2)
@@ -94,7 +94,7 @@ class DecorRootView : FrameLayout {
                 canvas.drawLine(0f, 0f, (arrowWidth / 2).toFloat(), arrowHeight.toFloat(), mstrokePaint)
                 canvas.drawLine(arrowWidth.toFloat(), 0f, (arrowWidth / 2).toFloat(), arrowHeight.toFloat(), mstrokePaint)
             }
-            1 -> {
+            PopWindow.BOTTOM -> {
                 val dx = (arrowPoint!!.x - arrowWidth / 2)
                 canvas.translate(dx.toFloat(), (arrowPoint!!.y).toFloat())
                 mArrowPath.moveTo((arrowWidth / 2).toFloat(), 0f)

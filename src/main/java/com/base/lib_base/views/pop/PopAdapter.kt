@@ -30,7 +30,7 @@ class PopAdapter(private val context: Context) :
      * Defaults to 1, which is LinearLayout.VERTICAL. Only the image-to-text spacer reads it. The
      * per-item orientation picks the layout.
      */
-    var orientation = 1
+    var orientation = LinearLayout.VERTICAL
     private var iClickListener: IClickListener<PopAction>? = null
     private var iLongClickListener: IClickListener<PopAction>? = null
 

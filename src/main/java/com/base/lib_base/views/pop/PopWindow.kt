@@ -69,7 +69,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
     /**
      * 弹窗垂直方向的偏移值
      */
-    private var getPopLocationYOffset = 0
+    private var popLocationYOffset = 0
 
     /**
      * 弹窗最大宽度
@@ -84,7 +84,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
     /**
      * 弹窗圆角度数
      */
-    var coner = 1
+    var corner = 1
 
     /**
      * 弹窗显示方向
@@ -157,7 +157,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
 
         val decorRootView = layout.findViewById<DecorRootView>(R.id.decorRootView)
         decorRootView.popBgColor = popBgColor
-        decorRootView.coner = coner
+        decorRootView.corner = corner
         // Arrow and stroke sizes are given in dp and converted to px here.
         decorRootView.arrowHeight = CommonUtils.dp2px(context, arrowHeight)
         decorRootView.arrowWidth = CommonUtils.dp2px(context, arrowWidth)
@@ -187,12 +187,12 @@ class PopWindow(private val context: Activity, private val anchor: View) {
         }
         listView.setAdapter(popAdapter)
         popAdapter.setiClickListener(object : IClickListener<PopAction> {
-            override fun onClick(popAction: PopAction, positon: Int) {
+            override fun onClick(popAction: PopAction, position: Int) {
                 // The popup is dismissed before the callback runs. The long-click path only
                 // dismisses when a listener is set.
                 popupWindow!!.dismiss()
                 if (iClickListener != null) {
-                    iClickListener!!.onClick(popAction, positon)
+                    iClickListener!!.onClick(popAction, position)
                 }
             }
         })
@@ -238,7 +238,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
         // Android View的坐标系统有一点特别重要需要记住也是最容易忽略的，它是一个二维坐标系，只有X轴和Y轴，没有Z轴
         //点击anchor控件，判断显示在上还是下
         // A local, so an AUTO direction is decided again on each show.
-        val direction = isShowOnTop(anchor, location)
+        val direction = resolveDirection(anchor, location)
         decorRootView.direction = direction
 
         //anchor的宽度
@@ -355,7 +355,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
             anchor,
             Gravity.NO_GRAVITY,
             dX +CommonUtils.dp2px(context,popLocationXOffset),
-            popLocationY+ CommonUtils.dp2px(context,getPopLocationYOffset)
+            popLocationY+ CommonUtils.dp2px(context,popLocationYOffset)
         )
     }
 
@@ -363,7 +363,7 @@ class PopWindow(private val context: Activity, private val anchor: View) {
      * 判断view是否可以展示在顶部
      * @return 0 顶部 1 底部
      */
-    private fun isShowOnTop(anchor: View, loc: IntArray): Int {
+    private fun resolveDirection(anchor: View, loc: IntArray): Int {
         val anchorHeight = anchor.measuredHeight
         // 弹窗展示在锚点下方时的底部位置
         var popBottom = anchorHeight + loc[1] + CommonUtils.dp2px(context, anchorOffsetDist + 20)
@@ -450,8 +450,8 @@ class PopWindow(private val context: Activity, private val anchor: View) {
         this.popLocationXOffset = popLocationXOffset
     }
 
-    fun setGetPopLocationYOffset(getPopLocationYOffset: Int) {
-        this.getPopLocationYOffset = getPopLocationYOffset
+    fun setPopLocationYOffset(popLocationYOffset: Int) {
+        this.popLocationYOffset = popLocationYOffset
     }
 
     /**

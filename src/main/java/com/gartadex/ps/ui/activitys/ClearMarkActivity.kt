@@ -20,7 +20,7 @@ class ClearMarkActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         show(File(intent.getStringExtra("PATH") ?: ""), openPicture() ?: return)
         viewBinding.drawBoardView.setPaintColor(MASK_COLOR)
         viewBinding.drawBoardView.setScratchEnabled(true)

@@ -19,7 +19,7 @@ class ColourActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         bitmap = openPicture() ?: return
         val file = File(intent.getStringExtra("PATH")!!)
         viewBinding.imageView.setImageBitmap(bitmap)

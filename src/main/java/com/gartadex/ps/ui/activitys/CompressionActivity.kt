@@ -28,7 +28,7 @@ class CompressionActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         val bitmap = openPicture() ?: return
         val original = File(intent.getStringExtra("PATH")!!).length()
         viewBinding.qualityBar.onProgress { quality ->

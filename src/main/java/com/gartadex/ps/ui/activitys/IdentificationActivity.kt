@@ -16,7 +16,7 @@ class IdentificationActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         viewBinding.imageView.setImageBitmap(openPicture() ?: return)
         viewBinding.backClick.setOnClickListener { finish() }
     }

@@ -17,7 +17,7 @@ class InfoTextActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         viewBinding.titleTv.text = intent.getStringExtra("title")
         viewBinding.privacyText.setText(if (intent.getIntExtra("type", 1) == 1) R.string.info_collect_text else R.string.info_share_text)
         viewBinding.agreementText.visibility = View.GONE

@@ -22,7 +22,7 @@ class MyProjectActivity : LibBaseActivity() {
 
     override fun getLayoutId(): View = layoutInflater.inflate(R.layout.act_collage_list_layout, null)
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).init()
         findViewById<View>(R.id.backClick).setOnClickListener { finish() }
         val works = File(Constants.outPutPath).listFiles { f -> f.isFile && f.name.startsWith("ps_") }.orEmpty()

@@ -17,7 +17,7 @@ class PrivacyActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         val privacy = intent.getIntExtra("type", 0) == 0
         viewBinding.titleTv.setText(if (privacy) R.string.privacy_title else R.string.agreement_title)
         viewBinding.privacyText.visibility = if (privacy) View.VISIBLE else View.GONE

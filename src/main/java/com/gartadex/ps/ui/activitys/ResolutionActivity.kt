@@ -24,7 +24,7 @@ class ResolutionActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         val bitmap = openPicture() ?: return
         viewBinding.imageView.setImageBitmap(bitmap)
         viewBinding.sizeText.text = getString(R.string.ai_size, bitmap.width, bitmap.height)

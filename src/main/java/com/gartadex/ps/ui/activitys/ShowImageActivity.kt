@@ -21,7 +21,7 @@ class ShowImageActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).init()
         val path = intent.getStringExtra("PATH").orEmpty()
         viewBinding.imgShow.setImageBitmap(BitmapFactory.decodeFile(path))

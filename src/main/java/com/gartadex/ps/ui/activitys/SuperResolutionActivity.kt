@@ -20,7 +20,7 @@ class SuperResolutionActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         show(openPicture() ?: return)
         val file = File(intent.getStringExtra("PATH")!!)
         viewBinding.backClick.setOnClickListener { finish() }

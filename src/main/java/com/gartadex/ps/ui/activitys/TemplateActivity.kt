@@ -20,7 +20,7 @@ class TemplateActivity : LibBaseActivity() {
 
     override fun getLayoutId(): View = layoutInflater.inflate(R.layout.act_collage_list_layout, null)
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).init()
         findViewById<View>(R.id.backClick).setOnClickListener { finish() }
         findViewById<TextView>(R.id.titleText).text = "拼图模板"

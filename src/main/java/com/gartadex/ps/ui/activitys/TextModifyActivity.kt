@@ -50,7 +50,7 @@ class TextModifyActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         val bitmap = openPicture() ?: return
         imageBitmap = bitmap
         drawingImagePath = intent.getStringExtra("PATH")

@@ -24,7 +24,7 @@ class VideoExtractPlayActivity : LibBaseActivity() {
 
     override fun getLayoutId(): View = layoutInflater.inflate(R.layout.act_video_extract_play_layout, null)
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         val url = intent.getStringExtra("URL").orEmpty()
         val videoView = findViewById<VideoView>(R.id.videoView)
         videoView.setOnPreparedListener { it.isLooping = true }

@@ -34,7 +34,7 @@ class VideoModelActivity : LibBaseActivity() {
         return viewBinding.root
     }
 
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         val name = intent.getStringExtra("NAME").orEmpty()
         clip = File(cacheDir, "$name.mp4")
         assets.open("video_model/$name.mp4").use { input -> clip.outputStream().use { input.copyTo(it) } }

@@ -19,7 +19,7 @@ class WebActivity : LibBaseActivity() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    override fun onBaseCreate(paramBundle: Bundle?) {
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
         viewBinding.titleText.text = intent.getStringExtra("title")
         viewBinding.webView.settings.javaScriptEnabled = true
         viewBinding.webView.settings.domStorageEnabled = true

@@ -23,7 +23,7 @@ class GalleryAlbumImageFragment : LibBaseFragment() {
         return viewBinding.root
     }
 
-    override fun viewCreated(view: View, paramBundle: Bundle?) {
+    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         val album = requireActivity() as AlbumActivity
         val paths = requireArguments().getStringArrayList(ALBUM_IMAGE_EXTRA) ?: arrayListOf()
         album.setTitle(requireArguments().getString(ALBUM_NAME_EXTRA))

@@ -8,5 +8,5 @@ import com.base.lib_base.LibBaseFragment
 class ModelFragment : LibBaseFragment() {
     override fun getLayoutId(): View? = null
 
-    override fun viewCreated(view: View, paramBundle: Bundle?) {}
+    override fun viewCreated(view: View, savedInstanceState: Bundle?) {}
 }
