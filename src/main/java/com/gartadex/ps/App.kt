@@ -6,10 +6,10 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        instans = this
+        instance = this
     }
 
     companion object {
-        var instans: App? = null
+        var instance: App? = null
     }
 }

@@ -61,7 +61,7 @@ class HorizontalCropableImageView @JvmOverloads constructor(
             elevation = 8f
             alpha = 0f
         }
-        addView(border, LayoutParams(-1, -1))
+        addView(border, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
         // ---------- Right handle ----------
         rightHandle = TextView(context).apply {

@@ -41,7 +41,7 @@ class PuzzleActivity : AppCompatActivity() {
         setContentView(binding.root)
         val photos = intent.getStringArrayListExtra(PATHS).orEmpty().mapNotNull { decode(it) }
         puzzle = PuzzleView(this, photos)
-        binding.rlContainer.addView(puzzle, RelativeLayout.LayoutParams(-1, -1))
+        binding.rlContainer.addView(puzzle, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
 
         val panels = listOf(binding.tabLayout to binding.llFrame, binding.tabBorder to binding.llBorder, binding.tabBg to binding.llBg)
         for ((tab, panel) in panels) tab.setOnClickListener {
@@ -79,7 +79,7 @@ class PuzzleActivity : AppCompatActivity() {
         list: androidx.recyclerview.widget.RecyclerView, items: ArrayList<T>, isOn: (T) -> Boolean,
         show: (ImageView, T) -> Unit, pick: (T) -> Unit
     ): RecyclerAdapter<T> {
-        RecyUtils.setRyLayoutManagerHor(list, this)
+        RecyUtils.setHorizontalLayoutManager(list, this)
         val adapter = object : RecyclerAdapter<T>(items) {
             override fun getLayoutIdType(viewType: Int) = R.layout.adapter_color
 

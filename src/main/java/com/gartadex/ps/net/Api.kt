@@ -59,7 +59,7 @@ interface Api {
     fun logOut(@Header("Authorization") token: String): Observable<BaseBean>
 
     @POST("user/delete")
-    fun signOut(@Header("Authorization") token: String): Observable<BaseBean>
+    fun deleteAccount(@Header("Authorization") token: String): Observable<BaseBean>
 
     @Multipart
     @POST("user/avatar")

@@ -51,8 +51,8 @@ class RequestClient {
      */
     private class HeaderInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            val instans = requireNotNull(App.instans)
-            val appToken = SPUtil.getString(instans, "apptoken", "apptoken_key")
+            val app = requireNotNull(App.instance)
+            val appToken = SPUtil.getString(app, "apptoken", "apptoken_key")
             val originalRequest = chain.request()
             // Logged-out calls, and calls that pass their own token, go out unchanged.
             if (appToken == null || originalRequest.header("Authorization") != null) {

@@ -7,10 +7,10 @@ import android.os.Build
 
 object PackageUtils {
     /** The app's package name, which its store page is keyed by. */
-    fun getAppName(context: Context): String? = context.packageName
+    fun getPackageName(context: Context): String? = context.packageName
 
     /** Opens the store page of appPackage, in marketPackage when one is given. */
-    fun startPackageName(context: Context, appPackage: String, marketPackage: String) {
+    fun openStorePage(context: Context, appPackage: String, marketPackage: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackage"))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (marketPackage.isNotEmpty()) intent.setPackage(marketPackage)
@@ -23,6 +23,6 @@ object PackageUtils {
 
     fun getVersionCode(context: Context): Long {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
-        return if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
     }
 }

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 object RecyUtils {
-    fun setRyLaSpanCount(recyclerView: RecyclerView, context: Context, spanCount: Int) {
+    fun setGridLayoutManager(recyclerView: RecyclerView, context: Context, spanCount: Int) {
         recyclerView.layoutManager = GridLayoutManager(context, spanCount)
     }
 
-    fun setRyLayoutManagerHor(recyclerView: RecyclerView, context: Context) {
+    fun setHorizontalLayoutManager(recyclerView: RecyclerView, context: Context) {
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     }
 }

@@ -41,14 +41,13 @@ class WXEntryActivity : LibBaseActivity(), IWXAPIEventHandler {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        val api = wxApi
-        api!!.handleIntent(intent, this)
+        wxApi!!.handleIntent(intent, this)
     }
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
         wxApi!!.handleIntent(intent, this)
 
-        loadDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_load, Gravity.CENTER)
+        loadDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_load, Gravity.CENTER)
         loadDialog!!.setCanceledOnTouchOutside(false)
         viewBinding.backClick.setOnClickListener {
             this.finish()
@@ -76,15 +75,14 @@ class WXEntryActivity : LibBaseActivity(), IWXAPIEventHandler {
         } else if (p0.type == ConstantsAPI.COMMAND_SENDAUTH) {
                 // code返回码，0表示成功，-2表示用户取消，-4表示用户拒绝授权，其他表示错误
              when (p0.errCode){
-                    0 -> {
+                    BaseResp.ErrCode.ERR_OK -> {
                         val resp = p0 as SendAuth.Resp
                         LogUtils.e("code===${resp.code}")
-                        val code = resp.code
-                        wxLogin(code)
+                        wxLogin(resp.code)
                         return
                     }
-                    -2 -> LogUtils.e("code===用户取消")
-                    -4 -> LogUtils.e("code===用户拒绝授权")
+                    BaseResp.ErrCode.ERR_USER_CANCEL -> LogUtils.e("code===用户取消")
+                    BaseResp.ErrCode.ERR_AUTH_DENIED -> LogUtils.e("code===用户拒绝授权")
                     else -> LogUtils.e("code===其他错误")
                  }
             }

@@ -89,7 +89,7 @@ class ServerApiTest {
         assertEquals(1, api.logOut(token).blockingFirst().code)
         assertEquals(0, api.getInfo(token).blockingFirst().code)
         val again = "Bearer " + api.login(form("account" to phone, "password" to "pw123456", "app_id" to "a")).blockingFirst().data!!.token
-        assertEquals(1, api.signOut(again).blockingFirst().code)
+        assertEquals(1, api.deleteAccount(again).blockingFirst().code)
         assertEquals(0, api.login(form("account" to phone, "password" to "pw123456", "app_id" to "a")).blockingFirst().code)
     }
 

@@ -330,8 +330,8 @@ object CloudMotionEngine {
     ): Bitmap {
         val out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(out)
-        canvas.drawColor(0x00000000)
-        val diag = min(width, height).toFloat()
+        canvas.drawColor(Color.TRANSPARENT)
+        val shortSide = min(width, height).toFloat()
 
         // 笔画直接成为 alpha 来源，沿轨迹画出柔边粗线。
         val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -339,9 +339,9 @@ object CloudMotionEngine {
             strokeCap = Paint.Cap.ROUND
             strokeJoin = Paint.Join.ROUND
             // Example: a shorter side of 1000 gives a 160 px stroke with a 56 px blur.
-            strokeWidth = diag * 0.16f
+            strokeWidth = shortSide * 0.16f
             color = Color.WHITE
-            maskFilter = BlurMaskFilter(diag * 0.16f * 0.35f, BlurMaskFilter.Blur.NORMAL)
+            maskFilter = BlurMaskFilter(shortSide * 0.16f * 0.35f, BlurMaskFilter.Blur.NORMAL)
         }
         strokePaths(canvas, paths, width, height, strokePaint)
 
@@ -366,10 +366,10 @@ object CloudMotionEngine {
         val anchorHolePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
             color = Color.BLACK
-            maskFilter = BlurMaskFilter(diag * 0.04f, BlurMaskFilter.Blur.NORMAL)
+            maskFilter = BlurMaskFilter(shortSide * 0.04f, BlurMaskFilter.Blur.NORMAL)
         }
         // Anchor holes use a radius of 9% of the shorter side, softened by a 4% blur.
-        val anchorRadius = diag * 0.09f
+        val anchorRadius = shortSide * 0.09f
         for (anchor in anchors) {
             canvas.drawCircle(anchor.x * width, anchor.y * height, anchorRadius, anchorHolePaint)
         }

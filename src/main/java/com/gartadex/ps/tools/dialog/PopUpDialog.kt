@@ -10,10 +10,10 @@ import com.gartadex.ps.R
 object PopUpDialog {
 
     /**
-     * Full-width variant; btmWrapLog differs only in wrapping the width. A null context throws
+     * Full-width variant; wrapWidthDialog differs only in wrapping the width. A null context throws
      * here.
      */
-    fun btmMatchLog(context: Context?, layoutId: Int, popupSite: Int): Dialog {
+    fun matchWidthDialog(context: Context?, layoutId: Int, popupSite: Int): Dialog {
         val dialog = Dialog(context!!, R.style.DialogTheme)
         dialog.setContentView(View.inflate(context, layoutId, null))
         val dialogWindow = dialog.window
@@ -23,7 +23,7 @@ object PopUpDialog {
         return dialog
     }
 
-    fun btmWrapLog(context: Context?, layoutId: Int, popupSite: Int): Dialog {
+    fun wrapWidthDialog(context: Context?, layoutId: Int, popupSite: Int): Dialog {
         val dialog = Dialog(context!!, R.style.DialogTheme)
         dialog.setContentView(View.inflate(context, layoutId, null))
         val dialogWindow = dialog.window

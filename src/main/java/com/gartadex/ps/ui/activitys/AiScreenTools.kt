@@ -83,7 +83,7 @@ fun LibBaseActivity.runAi(call: suspend (AiServiceClient) -> String, done: (File
 /** Saves <outPutPath>/ps_<time>.png for a member (others go to the purchase screen): its path, or null. */
 fun LibBaseActivity.savePicture(bitmap: Bitmap): String? {
     if (!JudgeUtils.exportPayJudge(mContext)) return null
-    val name = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+    val name = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
     if (FileUtils.savePhotoToSDCard(mContext, bitmap, Constants.outPutPath, name, "png")) return "${Constants.outPutPath}/$name.png"
     ToastUtils.showToast(mContext, getString(R.string.save_no))
     return null
@@ -91,10 +91,10 @@ fun LibBaseActivity.savePicture(bitmap: Bitmap): String? {
 
 /** popup_save: shares the file path() names to WeChat, Moments or QQ; remake closes the screen. */
 fun LibBaseActivity.saveDialog(path: () -> String?): Dialog {
-    val dialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_save, Gravity.BOTTOM)
+    val dialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_save, Gravity.BOTTOM)
     val share = { id: Int, packageName: String, label: String, activity: String ->
         dialog.findViewById<View>(id).setOnClickListener {
-            path()?.let { ShareUtils.estimateApp(mContext, it, packageName, label, activity) }
+            path()?.let { ShareUtils.shareToApp(mContext, it, packageName, label, activity) }
         }
     }
     share(R.id.wxClick, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")

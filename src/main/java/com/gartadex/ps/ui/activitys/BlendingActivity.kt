@@ -143,12 +143,12 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
 
         initAdapter()
         blendList.addAll(Constants.imgBlend)
-        RecyUtils.setRyLayoutManagerHor(viewBinding.listBlend, mContext)
+        RecyUtils.setHorizontalLayoutManager(viewBinding.listBlend, mContext)
         viewBinding.listBlend.adapter = blendAdapter
 
 
         blendTypeList.addAll(Constants.textBlendType)
-        RecyUtils.setRyLayoutManagerHor(viewBinding.listBlendType, mContext)
+        RecyUtils.setHorizontalLayoutManager(viewBinding.listBlendType, mContext)
         viewBinding.listBlendType.adapter = blendTypeAdapter
 
         viewBinding.blendImage.setColorFilter(
@@ -196,7 +196,7 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
                 // lifecycleScope launches on the main thread, so the view can be drawn here
                 // directly.
                 val bitmap = getScreenShot()
-                val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+                val fileName = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
                 if (FileUtils.savePhotoToSDCard(mContext, bitmap, Constants.outPutPath, fileName, "png")) {
                     savePath = Constants.outPutPath + "/" + fileName + ".png"
                 }
@@ -392,24 +392,24 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
      * created only here.
      */
     private fun initDialog() {
-        dialog = PopUpDialog.btmWrapLog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
+        dialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
         dialog!!.setCanceledOnTouchOutside(false)
         dialog!!.findViewById<TextView>(R.id.affClick).setOnClickListener { finish() }
         dialog!!.findViewById<TextView>(R.id.canClick).setOnClickListener { dialog!!.cancel() }
 
-        saveDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_save, Gravity.BOTTOM)
         saveImageView = saveDialog!!.findViewById(R.id.imageView)
 
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
             // Each share target is given as a package plus an activity class name. savePath is
             // read when the click happens, not when the listener is set.
-            ShareUtils.estimateApp(mContext, savePath, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
+            ShareUtils.shareToApp(mContext, savePath, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick).setOnClickListener {
-            ShareUtils.estimateApp(mContext, savePath, "com.tencent.mm", "朋友圈", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
+            ShareUtils.shareToApp(mContext, savePath, "com.tencent.mm", "朋友圈", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.qqClick).setOnClickListener {
-            ShareUtils.estimateApp(mContext, savePath, "com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity")
+            ShareUtils.shareToApp(mContext, savePath, "com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity")
         }
         saveDialog!!.findViewById<Button>(R.id.reMakeClick).setOnClickListener {
             saveDialog!!.dismiss()

@@ -178,7 +178,7 @@ class ClippingActivity : LibBaseActivity() {
                 )
             }
         }
-        RecyUtils.setRyLayoutManagerHor(viewBinding.colorRecyclerView, getMContext())
+        RecyUtils.setHorizontalLayoutManager(viewBinding.colorRecyclerView, getMContext())
         viewBinding.colorRecyclerView.adapter = colorAdapter
 
         imageAdapter = object :
@@ -216,7 +216,7 @@ class ClippingActivity : LibBaseActivity() {
                 viewBinding.bgColorImage.setImageResource(imageList[i].image)
             }
         }
-        RecyUtils.setRyLaSpanCount(viewBinding.imageRecyclerView, getMContext(), 6)
+        RecyUtils.setGridLayoutManager(viewBinding.imageRecyclerView, getMContext(), 6)
         viewBinding.imageRecyclerView.adapter = imageAdapter
     }
 
@@ -328,7 +328,7 @@ class ClippingActivity : LibBaseActivity() {
 
     private fun initDialog() {
         backDialog =
-            PopUpDialog.btmWrapLog(getMContext(), R.layout.popup_back_hint, Gravity.CENTER)
+            PopUpDialog.wrapWidthDialog(getMContext(), R.layout.popup_back_hint, Gravity.CENTER)
         backDialog!!.setCanceledOnTouchOutside(false)
         val backEnsure = backDialog!!.findViewById<TextView>(R.id.affClick)
         backEnsure.setOnClickListener {
@@ -339,11 +339,11 @@ class ClippingActivity : LibBaseActivity() {
             backDialog!!.cancel()
         }
 
-        saveDialog = PopUpDialog.btmMatchLog(getMContext(), R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(getMContext(), R.layout.popup_save, Gravity.BOTTOM)
         saveImageView = saveDialog!!.findViewById(R.id.imageView)
         val wxClick = saveDialog!!.findViewById<LinearLayout>(R.id.wxClick)
         wxClick.setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 getMContext(),
                 savePath!!,
                 "com.tencent.mm",
@@ -353,7 +353,7 @@ class ClippingActivity : LibBaseActivity() {
         }
         val pyqClick = saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick)
         pyqClick.setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 getMContext(),
                 savePath!!,
                 "com.tencent.mm",
@@ -363,7 +363,7 @@ class ClippingActivity : LibBaseActivity() {
         }
         val qqClick = saveDialog!!.findViewById<LinearLayout>(R.id.qqClick)
         qqClick.setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 getMContext(),
                 savePath!!,
                 "com.tencent.mobileqq",

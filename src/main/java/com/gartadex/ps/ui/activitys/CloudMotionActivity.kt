@@ -89,7 +89,7 @@ class CloudMotionActivity : LibBaseActivity() {
             setHintTextColor(Color.BLACK)
             setCanceledOnTouchOutside(false)
         }
-        backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.popup_back_hint, Gravity.CENTER).apply {
+        backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.popup_back_hint, Gravity.CENTER).apply {
             setCanceledOnTouchOutside(false)
             // Confirming leaves the screen; the other button only closes the dialog.
             findViewById<TextView>(R.id.affClick).setOnClickListener { finish() }

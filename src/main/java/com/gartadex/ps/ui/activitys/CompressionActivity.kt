@@ -39,7 +39,7 @@ class CompressionActivity : LibBaseActivity() {
         viewBinding.backClick.setOnClickListener { finish() }
         viewBinding.imgSave.setOnClickListener {
             if (!JudgeUtils.exportPayJudge(mContext)) return@setOnClickListener
-            val file = File(Constants.outPutPath, "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13) + ".jpg")
+            val file = File(Constants.outPutPath, "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13) + ".jpg")
             try {
                 file.parentFile!!.mkdirs()
                 file.writeBytes(bytes)

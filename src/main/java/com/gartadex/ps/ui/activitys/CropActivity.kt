@@ -95,7 +95,7 @@ class CropActivity : LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
         blurBitmap = originalBitmap
         viewBinding.imgMain.setImageBitmap(originalBitmap)
         viewBinding.cropImageView.setImageBitmap(originalBitmap)
-        RecyUtils.setRyLayoutManagerHor(viewBinding.listResize, mContext)
+        RecyUtils.setHorizontalLayoutManager(viewBinding.listResize, mContext)
         viewBinding.listResize.adapter = ResizeAdapter(this, this)
         initDialog()
         var image: GPUImage = GPUImage(mContext)
@@ -123,7 +123,7 @@ class CropActivity : LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             if (!JudgeUtils.payJudge(mContext)) {
                 PayActivity.startActivity(mContext)
             } else {
-                val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+                val fileName = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
                 try {
                     // Cropping and writing the file run on the IO dispatcher; every view or dialog
                     // update is posted back to the main thread.
@@ -245,7 +245,7 @@ class CropActivity : LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
 
     private fun initDialog() {
         backDialog =
-            PopUpDialog.btmWrapLog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
+            PopUpDialog.wrapWidthDialog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
         // Taps outside the dialog do not close it, so the user must pick confirm or cancel.
         backDialog!!.setCanceledOnTouchOutside(false)
         backDialog!!.findViewById<TextView>(R.id.affClick).setOnClickListener {
@@ -254,12 +254,12 @@ class CropActivity : LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
         backDialog!!.findViewById<TextView>(R.id.canClick).setOnClickListener {
             backDialog!!.cancel()
         }
-        saveDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_save, Gravity.BOTTOM)
         // saveImageView is a lateinit property assigned here, so initDialog must run before the
         // confirm handler can use it.
         saveImageView = saveDialog!!.findViewById<ImageView>(R.id.imageView)
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 savePath!!,
                 "com.tencent.mm",
@@ -268,7 +268,7 @@ class CropActivity : LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             )
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 savePath!!,
                 "com.tencent.mm",
@@ -277,7 +277,7 @@ class CropActivity : LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             )
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.qqClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 savePath!!,
                 "com.tencent.mobileqq",

@@ -137,7 +137,7 @@ class EditMineDataActivity : LibBaseActivity() {
         }
 
         viewBinding.backClick.setOnClickListener { finish() }
-        viewBinding.logoutClick.setOnClickListener { logOut() }
+        viewBinding.logoutClick.setOnClickListener { deleteAccount() }
     }
 
     private fun initData() {
@@ -224,9 +224,9 @@ class EditMineDataActivity : LibBaseActivity() {
             })
     }
 
-    private fun logOut() {
+    private fun deleteAccount() {
         RequestClient.apiInstance
-            .signOut(token)
+            .deleteAccount(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ObserverResult<BaseBean>() {

@@ -76,7 +76,7 @@ class FrameMoreActivity : LibBaseActivity() {
                 return R.layout.adapter_more
             }
         }
-        RecyUtils.setRyLaSpanCount(viewBinding.recyclerView,mContext,2)
+        RecyUtils.setGridLayoutManager(viewBinding.recyclerView,mContext,2)
         viewBinding.recyclerView.adapter = moreAdapter
         moreAdapter.setOnItemClickListener { _,
                                              pos ->

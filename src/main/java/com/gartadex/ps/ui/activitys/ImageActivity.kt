@@ -72,7 +72,7 @@ class ImageActivity : LibBaseActivity() {
         }
 
         imageViewBinding.wxClick.setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 path.toString(),
                 "com.tencent.mm",
@@ -82,7 +82,7 @@ class ImageActivity : LibBaseActivity() {
         }
 
         imageViewBinding.pyqClick.setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 path.toString(),
                 "com.tencent.mm",
@@ -92,7 +92,7 @@ class ImageActivity : LibBaseActivity() {
         }
 
         imageViewBinding.wbClick.setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 path.toString(),
                 "com.sina.weibo",
@@ -102,7 +102,7 @@ class ImageActivity : LibBaseActivity() {
         }
 
         imageViewBinding.qqClick.setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 path.toString(),
                 "com.tencent.mobileqq",

@@ -162,15 +162,15 @@ class ImageEditActivity : LibBaseActivity() {
         viewBinding.imgMain.setImageBitmap(originalBitmap)
 
         initAdapter()
-        RecyUtils.setRyLaSpanCount(viewBinding.listOptions, getMContext(), 4)
+        RecyUtils.setGridLayoutManager(viewBinding.listOptions, getMContext(), 4)
         viewBinding.listOptions.adapter = optionAdapter
         filterList.addAll(AndroidUtils.filter_clr1)
-        RecyUtils.setRyLayoutManagerHor(viewBinding.listFilterstype, getMContext())
+        RecyUtils.setHorizontalLayoutManager(viewBinding.listFilterstype, getMContext())
         viewBinding.listFilterstype.adapter = filterDetailAdapter;
         setTabNameData(resources.getStringArray(R.array.filters))
-        RecyUtils.setRyLayoutManagerHor(viewBinding.filterNames, getMContext())
+        RecyUtils.setHorizontalLayoutManager(viewBinding.filterNames, getMContext())
         viewBinding.filterNames.adapter = filterNameAdapter
-        RecyUtils.setRyLayoutManagerHor(viewBinding.listAdjust, getMContext())
+        RecyUtils.setHorizontalLayoutManager(viewBinding.listAdjust, getMContext())
         viewBinding.listAdjust.adapter = adjustAdapter
         val gpuImage = GPUImage(getMContext())
         gpuImage.setImage(blurBitmap)
@@ -188,7 +188,7 @@ class ImageEditActivity : LibBaseActivity() {
         colorList.clear()
         colorList.addAll(getMContext().resources.getStringArray(R.array.sticker_color))
 
-        RecyUtils.setRyLayoutManagerHor(viewBinding.listBorder, getMContext())
+        RecyUtils.setHorizontalLayoutManager(viewBinding.listBorder, getMContext())
         val colorAdapter = object : RecyclerAdapter<String>(colorList) {
             override fun getLayoutIdType(viewType: Int): Int {
                 return R.layout.item_color
@@ -297,7 +297,7 @@ class ImageEditActivity : LibBaseActivity() {
                 hideStickers()
                 lifecycleScope.launch {
                     val screenshot = captureScreenshot()
-                    val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+                    val fileName = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
                     if (FileUtils.savePhotoToSDCard(getMContext(), screenshot, Constants.outPutPath, fileName, "png")) {
                         photoFile = File(Constants.outPutPath, "$fileName.png")
                     }
@@ -368,7 +368,7 @@ class ImageEditActivity : LibBaseActivity() {
     private fun initDialog() {
         // Outside touches do not close the exit prompt. Confirming finishes the activity, and
         // cancelling keeps editing.
-        backDialog = PopUpDialog.btmWrapLog(getMContext(), R.layout.popup_back_hint, Gravity.CENTER)
+        backDialog = PopUpDialog.wrapWidthDialog(getMContext(), R.layout.popup_back_hint, Gravity.CENTER)
         backDialog!!.setCanceledOnTouchOutside(false)
         backDialog!!.findViewById<TextView>(R.id.affClick)
             .setOnClickListener { finish() }
@@ -376,7 +376,7 @@ class ImageEditActivity : LibBaseActivity() {
             .setOnClickListener { backDialog!!.cancel() }
 
         saveDialog =
-            PopUpDialog.btmMatchLog(getMContext(), R.layout.popup_save, Gravity.BOTTOM)
+            PopUpDialog.matchWidthDialog(getMContext(), R.layout.popup_save, Gravity.BOTTOM)
         saveImageView = saveDialog!!.findViewById(R.id.imageView)
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
             shareSavedPhoto("com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
@@ -769,7 +769,7 @@ class ImageEditActivity : LibBaseActivity() {
             ToastUtils.showToast(getMContext(), "分享失败")
             return
         }
-        ShareUtils.estimateApp(getMContext(), photoPath, packageName, appName, activityName)
+        ShareUtils.shareToApp(getMContext(), photoPath, packageName, appName, activityName)
     }
 
     fun applyColorFilter(
@@ -845,7 +845,7 @@ class ImageEditActivity : LibBaseActivity() {
                 }
             }
         }
-        RecyUtils.setRyLayoutManagerHor(listFont, getMContext())
+        RecyUtils.setHorizontalLayoutManager(listFont, getMContext())
         listFont.adapter = fontAdapter
 
         fontAdapter.setOnItemClickListener { _, position ->
@@ -854,7 +854,7 @@ class ImageEditActivity : LibBaseActivity() {
             dialogEditText.setTypeface(typeface)
             fontAdapter.notifyDataSetChanged()
         }
-        RecyUtils.setRyLayoutManagerHor(listColor, getMContext())
+        RecyUtils.setHorizontalLayoutManager(listColor, getMContext())
         // colorList and colorSelectedIndex are shared with the border colour list. The list is
         // refilled from the same array, so both adapters keep matching contents, and a pick in one
         // list moves the highlight in the other.
@@ -925,7 +925,7 @@ class ImageEditActivity : LibBaseActivity() {
         // stickerNameSelectedIndex is kept between openings, so the dialog reopens on the last
         // category.
         stickerNameList.addAll(Constants.names)
-        RecyUtils.setRyLayoutManagerHor(listStickerTab, getMContext())
+        RecyUtils.setHorizontalLayoutManager(listStickerTab, getMContext())
         val emojiNameAdapter = object : RecyclerAdapter<String>(stickerNameList) {
             override fun getLayoutIdType(viewType: Int): Int {
                 return R.layout.item_emoji
@@ -962,7 +962,7 @@ class ImageEditActivity : LibBaseActivity() {
             stickerAdapter.notifyDataSetChanged()
             emojiNameAdapter.notifyDataSetChanged()
         }
-        RecyUtils.setRyLaSpanCount(listSticker, getMContext(), 7)
+        RecyUtils.setGridLayoutManager(listSticker, getMContext(), 7)
         // The grid is filled for the kept category before the adapter is attached.
         stickerList.clear()
         stickerList.addAll(

@@ -152,7 +152,7 @@ class LongPuzzleActivity : LibBaseActivity() {
      * saveImageView always points at the newest dialog.
      */
     internal fun initDialog() {
-        backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
+        backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
         // The dialog closes only through its buttons, never by tapping outside.
         backDialog!!.setCanceledOnTouchOutside(false)
         backDialog!!.findViewById<TextView>(R.id.affClick).setOnClickListener {
@@ -162,12 +162,12 @@ class LongPuzzleActivity : LibBaseActivity() {
             backDialog!!.cancel()
         }
 
-        saveDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_save, Gravity.BOTTOM)
         saveImageView = saveDialog!!.findViewById<View>(R.id.imageView) as ImageView
 
         // These three buttons share savePath, which must be set before the dialog opens.
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 savePath!!,
                 "com.tencent.mm",
@@ -176,7 +176,7 @@ class LongPuzzleActivity : LibBaseActivity() {
             )
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 savePath!!,
                 "com.tencent.mm",
@@ -185,7 +185,7 @@ class LongPuzzleActivity : LibBaseActivity() {
             )
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.qqClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 savePath!!,
                 "com.tencent.mobileqq",
@@ -208,7 +208,7 @@ class LongPuzzleActivity : LibBaseActivity() {
      */
     internal fun saveToast(bitmap: Bitmap) {
         lifecycleScope.launch {
-            val name = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+            val name = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
             try {
                 val flag = FileUtils.savePhotoToSDCard(
                     mContext,

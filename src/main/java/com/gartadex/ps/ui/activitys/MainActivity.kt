@@ -138,7 +138,7 @@ class MainActivity : LibBaseActivity() {
 
     }
     private fun setupDialog(){
-        val dialog = PopUpDialog.btmWrapLog(
+        val dialog = PopUpDialog.wrapWidthDialog(
             getMContext(),
             R.layout.popup_good,
             Gravity.CENTER,
@@ -149,9 +149,9 @@ class MainActivity : LibBaseActivity() {
                 R.id.goodClick -> {
                     dialog.findViewById<TextView>(id).setOnClickListener {
                         SPUtil.save(getMContext(), "log_click", "log_click_key", 100)
-                        PackageUtils.startPackageName(
+                        PackageUtils.openStorePage(
                             getMContext(),
-                            PackageUtils.getAppName(getMContext())!!,
+                            PackageUtils.getPackageName(getMContext())!!,
                             ""
                         )
                         dialog.dismiss()

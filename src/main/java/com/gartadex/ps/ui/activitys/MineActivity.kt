@@ -68,7 +68,7 @@ class MineActivity : LibBaseActivity() {
         }
         //意见反馈
         viewBinding.feedBackClick.setOnClickListener {
-            val dialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_feedback, Gravity.BOTTOM)
+            val dialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_feedback, Gravity.BOTTOM)
             dialog.show()
             val text = dialog.findViewById<EditText>(R.id.contentEt)
             dialog.findViewById<Button>(R.id.affClick).setOnClickListener {
@@ -103,9 +103,9 @@ class MineActivity : LibBaseActivity() {
         }
         //  五星好评
         viewBinding.goodClick.setOnClickListener {
-            val appName = PackageUtils.getAppName(mContext)
-            // getAppName must return a non-null name here or the assertion throws.
-            PackageUtils.startPackageName(mContext, appName!!, "")
+            val appPackage = PackageUtils.getPackageName(mContext)
+            // getPackageName must return a non-null name here or the assertion throws.
+            PackageUtils.openStorePage(mContext, appPackage!!, "")
         }
         //退出登录
         viewBinding.outClick.setOnClickListener {
@@ -113,7 +113,7 @@ class MineActivity : LibBaseActivity() {
         }
         //注销登录
         viewBinding.logoutClick.setOnClickListener {
-            logOut()
+            deleteAccount()
         }
         //开通VIP
         viewBinding.payClick.setOnClickListener {
@@ -162,9 +162,9 @@ class MineActivity : LibBaseActivity() {
     }
 
     //注销登录
-    private fun logOut() {
+    private fun deleteAccount() {
         val token = SPUtil.getString(mContext, "apptoken", "apptoken_key")
-        RequestClient.apiInstance.signOut("Bearer " + token)
+        RequestClient.apiInstance.deleteAccount("Bearer " + token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ObserverResult<BaseBean>() {

@@ -138,7 +138,7 @@ class ModelActivity :LibBaseActivity(){
 
     private fun initView() {
 
-        backDialog = PopUpDialog.btmWrapLog(mContext,
+        backDialog = PopUpDialog.wrapWidthDialog(mContext,
             R.layout.popup_back_hint, Gravity.CENTER)
         // Outside taps don't dismiss it, so the user must choose a button.
         backDialog!!.setCanceledOnTouchOutside(false)
@@ -178,7 +178,7 @@ class ModelActivity :LibBaseActivity(){
                 return R.layout.adapter_home_function
             }
         }
-        RecyUtils.setRyLayoutManagerHor(viewBinding.recyclerView,mContext)
+        RecyUtils.setHorizontalLayoutManager(viewBinding.recyclerView,mContext)
         viewBinding.recyclerView.adapter = modelAdapter
         // The tapped index into imageList is reused on modelList, so each pair of Constants lists
         // must have equal length and matching order.
@@ -195,7 +195,7 @@ class ModelActivity :LibBaseActivity(){
                 return@setOnClickListener
             }
             lifecycleScope.launch {
-                val fileName = "ps_" + DateUtils.forMatTime (System.currentTimeMillis(), 13)
+                val fileName = "ps_" + DateUtils.formatTime (System.currentTimeMillis(), 13)
                 // The layout is captured as it looks now, including the last template picked.
                 // lifecycleScope runs on the main thread by default, so reading the view here is
                 // allowed.
@@ -231,7 +231,7 @@ class ModelActivity :LibBaseActivity(){
 
     private fun initDialog() {
 
-        backDialog = PopUpDialog.btmWrapLog(mContext,
+        backDialog = PopUpDialog.wrapWidthDialog(mContext,
             R.layout.popup_back_hint, Gravity.CENTER)
         backDialog!!.setCanceledOnTouchOutside(false)
         backDialog!!.findViewById<TextView>(R.id.affClick).setOnClickListener{
@@ -241,21 +241,21 @@ class ModelActivity :LibBaseActivity(){
             backDialog!!.cancel()
         }
 
-        saveDialog = PopUpDialog.btmMatchLog(mContext,R.layout.popup_save,
+        saveDialog = PopUpDialog.matchWidthDialog(mContext,R.layout.popup_save,
             Gravity.BOTTOM)
         saveImageView = saveDialog!!.findViewById(R.id.imageView)
         // savePath is set before saveDialog is shown, and that happens only after a successful
         // save, so it is non-null whenever these buttons can be tapped.
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
-            ShareUtils.estimateApp(mContext,savePath!!,"com.tencent.mm","微信",
+            ShareUtils.shareToApp(mContext,savePath!!,"com.tencent.mm","微信",
                 "com.tencent.mm.ui.tools.ShareImgUI")
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick).setOnClickListener {
-            ShareUtils.estimateApp(mContext,savePath!!,"com.tencent.mm","朋友圈",
+            ShareUtils.shareToApp(mContext,savePath!!,"com.tencent.mm","朋友圈",
                 "com.tencent.mm.ui.tools.ShareToTimeLineUI")
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.qqClick).setOnClickListener {
-            ShareUtils.estimateApp(mContext,savePath!!,"com.tencent.mobileqq","QQ",
+            ShareUtils.shareToApp(mContext,savePath!!,"com.tencent.mobileqq","QQ",
                 "com.tencent.mobileqq.activity.JumpActivity")
         }
 

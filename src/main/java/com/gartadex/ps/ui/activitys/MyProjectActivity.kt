@@ -29,7 +29,7 @@ class MyProjectActivity : LibBaseActivity() {
             .sortedWith(compareByDescending<File> { it.lastModified() }.thenByDescending { it.name })
         findViewById<TextView>(R.id.titleText).text = "我的项目 (${works.size})"
         val list = findViewById<RecyclerView>(R.id.recyclerView)
-        RecyUtils.setRyLaSpanCount(list, mContext, 3)
+        RecyUtils.setGridLayoutManager(list, mContext, 3)
         val adapter = object : RecyclerAdapter<File>(works) {
             override fun getLayoutIdType(viewType: Int) = R.layout.adapter_more
 

@@ -17,7 +17,7 @@ internal suspend fun ClippingActivity.saveClippedImage() {
         ToastUtils.showToast(mContext, getString(R.string.save_no))
         return
     }
-    val imageName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+    val imageName = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
     try {
         // File writing runs on the IO dispatcher, and the UI updates below resume on the caller's
         // context.

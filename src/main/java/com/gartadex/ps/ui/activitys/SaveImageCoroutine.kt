@@ -33,7 +33,7 @@ class SaveImageCoroutine(
             }
             return
         }
-        val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+        val fileName = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
         // The write runs on the IO dispatcher; everything after resumes on the caller's context.
         val saveResult = withContext(Dispatchers.IO) {
             activity.savePhoto(saveBitmap, fileName)

@@ -117,7 +117,7 @@ class StickerActivity : LibBaseActivity() {
             // The layout is drawn here on the main thread; only the file write runs on IO.
             val imageBitmap = FileUtils.getViewBitmap(viewBinding.allImageLayout)
             lifecycleScope.launch(Dispatchers.IO) {
-                val fileName = "ps_${DateUtils.forMatTime(System.currentTimeMillis(), 13)}"
+                val fileName = "ps_${DateUtils.formatTime(System.currentTimeMillis(), 13)}"
                 val isSave = FileUtils.savePhotoToSDCard(
                     mContext,
                     imageBitmap,
@@ -246,11 +246,11 @@ class StickerActivity : LibBaseActivity() {
             .setHintTextColor(Color.BLACK)
         loadDialog!!.setCanceledOnTouchOutside(false)
 
-        saveDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_save, Gravity.BOTTOM)
         saveImageView = saveDialog!!.findViewById(R.id.imageView)
 
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 savePath,
                 "com.tencent.mm",
@@ -259,7 +259,7 @@ class StickerActivity : LibBaseActivity() {
             )
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 savePath,
                 "com.tencent.mm",
@@ -268,7 +268,7 @@ class StickerActivity : LibBaseActivity() {
             )
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.qqClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 savePath,
                 "com.tencent.mobileqq",

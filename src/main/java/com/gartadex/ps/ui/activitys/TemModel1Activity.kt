@@ -112,7 +112,7 @@ class TemModel1Activity : LibBaseActivity() {
     private fun saveBitmap(layout: ConstraintLayout){
         val saveBitmap = FileUtils.getViewBitmap(layout)
         lifecycleScope.launch(Dispatchers.IO) {
-            val outPutName = "ps_"+ DateUtils.forMatTime(System.currentTimeMillis(),13)
+            val outPutName = "ps_"+ DateUtils.formatTime(System.currentTimeMillis(),13)
             val outPutState = FileUtils.savePhotoToSDCard(mContext,saveBitmap,Constants.outPutPath,outPutName,"png")
             // saveImageView and saveDialog are views, so they are updated from a Main-dispatcher
             // coroutine after the IO work.
@@ -136,7 +136,7 @@ class TemModel1Activity : LibBaseActivity() {
     }
 
     private fun initDialog(){
-        backDialog = PopUpDialog.btmWrapLog(mContext,R.layout.popup_back_hint, Gravity.CENTER)
+        backDialog = PopUpDialog.wrapWidthDialog(mContext,R.layout.popup_back_hint, Gravity.CENTER)
         // This dialog closes only through its own buttons.
         backDialog!!.setCanceledOnTouchOutside(false)
         val affClick = backDialog!!.findViewById<TextView>(R.id.affClick)
@@ -148,7 +148,7 @@ class TemModel1Activity : LibBaseActivity() {
             backDialog!!.cancel()
         }
 
-        saveDialog = PopUpDialog.btmMatchLog(mContext,R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(mContext,R.layout.popup_save, Gravity.BOTTOM)
         saveImageView = saveDialog!!.findViewById(R.id.imageView)
         val wxClick = saveDialog!!.findViewById<LinearLayout>(R.id.wxClick)
         val pyqClick = saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick)
@@ -159,17 +159,17 @@ class TemModel1Activity : LibBaseActivity() {
         // assigned, so imagePath!! has a value whenever they can be tapped.
         wxClick.setOnClickListener {
             "com.tencent.mm".let {
-                ShareUtils.estimateApp(mContext,imagePath!!, it,"微信","com.tencent.mm.ui.tools.ShareImgUI")
+                ShareUtils.shareToApp(mContext,imagePath!!, it,"微信","com.tencent.mm.ui.tools.ShareImgUI")
             }
         }
         pyqClick.setOnClickListener {
             "com.tencent.mm".let {
-                ShareUtils.estimateApp(mContext,imagePath!!, it,"朋友圈","com.tencent.mm.ui.tools.ShareToTimeLineUI")
+                ShareUtils.shareToApp(mContext,imagePath!!, it,"朋友圈","com.tencent.mm.ui.tools.ShareToTimeLineUI")
             }
         }
         qqClick.setOnClickListener {
             "com.tencent.mobileqq".let {
-                ShareUtils.estimateApp(mContext,imagePath!!, it,"QQ","com.tencent.mobileqq.activity.JumpActivity")
+                ShareUtils.shareToApp(mContext,imagePath!!, it,"QQ","com.tencent.mobileqq.activity.JumpActivity")
             }
         }
         reMakeClick.setOnClickListener {

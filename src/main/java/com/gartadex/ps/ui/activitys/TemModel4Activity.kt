@@ -94,7 +94,7 @@ class TemModel4Activity : LibBaseActivity() {
 
     private fun initDialog() {
         backDialog = PopUpDialog
-            .btmWrapLog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
+            .wrapWidthDialog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
         backDialog!!.setCanceledOnTouchOutside(false)
 
         backDialog!!.findViewById<TextView>(R.id.affClick).setOnClickListener {
@@ -107,20 +107,20 @@ class TemModel4Activity : LibBaseActivity() {
 
         // Bottom dialog that previews the saved image and offers sharing or starting over. It
         // closes only through its own buttons.
-        saveDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_save, Gravity.BOTTOM)
         saveImageView = saveDialog!!.findViewById(R.id.imageView)
 
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
             // Shares the saved file with a fixed package and activity per target.
-            ShareUtils.estimateApp(mContext, imagePath!!, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
+            ShareUtils.shareToApp(mContext, imagePath!!, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
         }
 
         saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick).setOnClickListener {
-            ShareUtils.estimateApp(mContext, imagePath!!, "com.tencent.mm", "朋友圈", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
+            ShareUtils.shareToApp(mContext, imagePath!!, "com.tencent.mm", "朋友圈", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
         }
 
         saveDialog!!.findViewById<LinearLayout>(R.id.qqClick).setOnClickListener {
-            ShareUtils.estimateApp(mContext, imagePath!!, "com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity")
+            ShareUtils.shareToApp(mContext, imagePath!!, "com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity")
         }
 
         saveDialog!!.findViewById<Button>(R.id.reMakeClick).setOnClickListener {
@@ -145,7 +145,7 @@ class TemModel4Activity : LibBaseActivity() {
     private fun saveBitmap(layout: ConstraintLayout) {
         val viewBitmap = FileUtils.getViewBitmap(layout)
         lifecycleScope.launch(Dispatchers.IO) {
-            val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+            val fileName = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
 
             val isSave = FileUtils.savePhotoToSDCard(
                 mContext,

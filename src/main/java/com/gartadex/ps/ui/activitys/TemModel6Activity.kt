@@ -92,22 +92,22 @@ class TemModel6Activity : LibBaseActivity() {
     }
 
     private fun initDialog() {
-        backDialog = PopUpDialog.btmWrapLog(getMContext(), R.layout.popup_back_hint, Gravity.CENTER)
+        backDialog = PopUpDialog.wrapWidthDialog(getMContext(), R.layout.popup_back_hint, Gravity.CENTER)
         // Touching outside does not close it, so only the confirm or cancel button can.
         backDialog!!.setCanceledOnTouchOutside(false)
         backDialog!!.findViewById<TextView>(R.id.affClick).setOnClickListener { finish() }
         backDialog!!.findViewById<TextView>(R.id.canClick).setOnClickListener { backDialog!!.cancel() }
-        saveDialog = PopUpDialog.btmMatchLog(getMContext(), R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(getMContext(), R.layout.popup_save, Gravity.BOTTOM)
         // saveImageView is assigned here, so it can be used only after initDialog has run.
         saveImageView = saveDialog!!.findViewById(R.id.imageView)
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
-            ShareUtils.estimateApp(getMContext(), imagePath!!, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
+            ShareUtils.shareToApp(getMContext(), imagePath!!, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick).setOnClickListener {
-            ShareUtils.estimateApp(getMContext(), imagePath!!, "com.tencent.mm", "朋友圈", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
+            ShareUtils.shareToApp(getMContext(), imagePath!!, "com.tencent.mm", "朋友圈", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.qqClick).setOnClickListener {
-            ShareUtils.estimateApp(getMContext(), imagePath!!, "com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity")
+            ShareUtils.shareToApp(getMContext(), imagePath!!, "com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity")
         }
         // The dialog is dismissed before finish() so it is not left attached to the closing
         // activity.
@@ -132,7 +132,7 @@ class TemModel6Activity : LibBaseActivity() {
             // The name is the "ps_" prefix plus the current time formatted by DateUtils. The
             // ".png" suffix added below must match the "png" extension passed to
             // savePhotoToSDCard.
-            val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+            val fileName = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
             val isSave = FileUtils.savePhotoToSDCard(getMContext(), viewBitmap, Constants.outPutPath, fileName, "png")
             lifecycleScope.launch(Dispatchers.Main) {
                 if (isSave) {

@@ -105,7 +105,7 @@ class TemModel7Activity : LibBaseActivity() {
     }
 
     private fun initDialog() {
-        backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
+        backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
         // Only the two buttons or back can close this hint.
         backDialog!!.setCanceledOnTouchOutside(false)
         backDialog!!.findViewById<TextView>(R.id.affClick).apply {
@@ -119,18 +119,18 @@ class TemModel7Activity : LibBaseActivity() {
             }
         }
 
-        saveDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_save, Gravity.BOTTOM)
         saveImageView = saveDialog?.findViewById<ImageView>(R.id.imageView)!!
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).apply {
             setOnClickListener {
                 // imagePath is set only after a successful save, and this dialog is shown only
                 // then, so it is non-null here.
-                ShareUtils.estimateApp(mContext, imagePath!!, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
+                ShareUtils.shareToApp(mContext, imagePath!!, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
             }
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick).apply {
             setOnClickListener {
-                ShareUtils.estimateApp(
+                ShareUtils.shareToApp(
                     mContext,
                     imagePath!!,
                     "com.tencent.mm",
@@ -141,7 +141,7 @@ class TemModel7Activity : LibBaseActivity() {
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.qqClick).apply {
             setOnClickListener {
-                ShareUtils.estimateApp(mContext, imagePath!!, "com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity")
+                ShareUtils.shareToApp(mContext, imagePath!!, "com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity")
             }
         }
         saveDialog!!.findViewById<Button>(R.id.reMakeClick).apply {
@@ -166,7 +166,7 @@ class TemModel7Activity : LibBaseActivity() {
         // The layout is rendered on the main thread; writing the file runs on the IO dispatcher.
         val bitmap: Bitmap = FileUtils.getViewBitmap(mLayout)
         lifecycleScope.launch(Dispatchers.IO) {
-            val time = DateUtils.forMatTime(System.currentTimeMillis(), 13)
+            val time = DateUtils.formatTime(System.currentTimeMillis(), 13)
             val fileName = "ps_$time"
             val result = FileUtils.savePhotoToSDCard(mContext, bitmap, Constants.outPutPath, fileName, "png")
             // The preview, the dialog and the toast touch views, so they go back to the main

@@ -114,7 +114,7 @@ class TemModel9Activity : LibBaseActivity() {
      */
     private fun initDialog() {
         //backDialog
-        backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
+        backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.popup_back_hint, Gravity.CENTER)
         // As with saveDialog, an outside tap does not close this dialog. Only the two buttons do.
         backDialog!!.setCanceledOnTouchOutside(false)
         backDialog!!.findViewById<TextView>(R.id.affClick).setOnClickListener {
@@ -124,10 +124,10 @@ class TemModel9Activity : LibBaseActivity() {
             backDialog!!.cancel()
         }
         //saveDialog
-        saveDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_save, Gravity.BOTTOM)
         saveImageView = saveDialog.findViewById(R.id.imageView)
         saveDialog.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 this.imagePath!!,
                 "com.tencent.mm",
@@ -136,7 +136,7 @@ class TemModel9Activity : LibBaseActivity() {
             )
         }
         saveDialog.findViewById<LinearLayout>(R.id.pyqClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 this.imagePath!!,
                 "com.tencent.mm",
@@ -145,7 +145,7 @@ class TemModel9Activity : LibBaseActivity() {
             )
         }
         saveDialog.findViewById<LinearLayout>(R.id.qqClick).setOnClickListener {
-            ShareUtils.estimateApp(
+            ShareUtils.shareToApp(
                 mContext,
                 this.imagePath!!,
                 "com.tencent.mobileqq",
@@ -175,7 +175,7 @@ class TemModel9Activity : LibBaseActivity() {
         val viewBitmap = FileUtils.getViewBitmap(layout)
         // The file name comes from the current time, formatted by DateUtils with format code 13.
         lifecycleScope.launch(Dispatchers.IO) {
-            val fileName = "ps_" + DateUtils.forMatTime(System.currentTimeMillis(), 13)
+            val fileName = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
             val isSave = FileUtils.savePhotoToSDCard(
                 mContext,
                 viewBitmap,

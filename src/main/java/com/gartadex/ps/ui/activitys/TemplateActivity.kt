@@ -25,7 +25,7 @@ class TemplateActivity : LibBaseActivity() {
         findViewById<View>(R.id.backClick).setOnClickListener { finish() }
         findViewById<TextView>(R.id.titleText).text = "拼图模板"
         val list = findViewById<RecyclerView>(R.id.recyclerView)
-        RecyUtils.setRyLaSpanCount(list, mContext, 2)
+        RecyUtils.setGridLayoutManager(list, mContext, 2)
         val adapter = object : RecyclerAdapter<Int>(Constants.templateList) {
             override fun getLayoutIdType(viewType: Int) = R.layout.adapter_more
 

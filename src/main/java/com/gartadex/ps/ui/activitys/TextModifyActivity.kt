@@ -76,8 +76,8 @@ class TextModifyActivity : LibBaseActivity() {
             fontAdapter.notifyDataSetChanged()
             styleText()
         }
-        RecyUtils.setRyLayoutManagerHor(viewBinding.colorRecyclerView, mContext)
-        RecyUtils.setRyLayoutManagerHor(viewBinding.fontRecyclerView, mContext)
+        RecyUtils.setHorizontalLayoutManager(viewBinding.colorRecyclerView, mContext)
+        RecyUtils.setHorizontalLayoutManager(viewBinding.fontRecyclerView, mContext)
         viewBinding.colorRecyclerView.adapter = colorAdapter
         viewBinding.fontRecyclerView.adapter = fontAdapter
 

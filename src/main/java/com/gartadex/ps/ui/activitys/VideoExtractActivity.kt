@@ -79,7 +79,7 @@ class VideoExtractActivity : LibBaseActivity() {
         // The flag is written only by the confirm button, so leaving the guide any other way, such
         // as with Back, shows it again next time.
         if (SPUtil.getBoolean(mContext, SP_NAME, SP_KEY_GUIDE, false)) return
-        guideDialog = PopUpDialog.btmWrapLog(
+        guideDialog = PopUpDialog.wrapWidthDialog(
             mContext,
             R.layout.popup_video_extract_guide,
             Gravity.CENTER

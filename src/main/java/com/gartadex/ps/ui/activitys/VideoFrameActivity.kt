@@ -88,18 +88,18 @@ class VideoFrameActivity : LibBaseActivity() {
     }
 
     private fun initDialog() {
-        saveDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_save, Gravity.BOTTOM)
+        saveDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_save, Gravity.BOTTOM)
         saveImageView = saveDialog!!.findViewById(R.id.imageView)
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
             // savePath is set before the dialog is first shown, so it is non-null whenever these
             // share buttons can be tapped.
-            ShareUtils.estimateApp(mContext, savePath!!, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
+            ShareUtils.shareToApp(mContext, savePath!!, "com.tencent.mm", "微信", "com.tencent.mm.ui.tools.ShareImgUI")
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.pyqClick).setOnClickListener {
-            ShareUtils.estimateApp(mContext, savePath!!, "com.tencent.mm", "朋友圈", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
+            ShareUtils.shareToApp(mContext, savePath!!, "com.tencent.mm", "朋友圈", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
         }
         saveDialog!!.findViewById<LinearLayout>(R.id.qqClick).setOnClickListener {
-            ShareUtils.estimateApp(mContext, savePath!!, "com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity")
+            ShareUtils.shareToApp(mContext, savePath!!, "com.tencent.mobileqq", "QQ", "com.tencent.mobileqq.activity.JumpActivity")
         }
         saveDialog!!.findViewById<Button>(R.id.reMakeClick).setOnClickListener {
             saveDialog!!.dismiss()
@@ -271,7 +271,7 @@ class VideoFrameActivity : LibBaseActivity() {
 
         // If the frame file cannot be decoded, the save stops without any message.
         val bitmap = BitmapFactory.decodeFile(frameImageList[currentThumbIndex]) ?: return
-        val fileName = "ps_${DateUtils.forMatTime(System.currentTimeMillis(), 13)}.png"
+        val fileName = "ps_${DateUtils.formatTime(System.currentTimeMillis(), 13)}.png"
 
         val contentValues = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, fileName)

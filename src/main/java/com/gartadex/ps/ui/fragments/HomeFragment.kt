@@ -358,7 +358,7 @@ class HomeFragment : LibBaseFragment() {
             }
         }
 
-        RecyUtils.setRyLaSpanCount(viewBinding.recyclerView, mContext, 2)
+        RecyUtils.setGridLayoutManager(viewBinding.recyclerView, mContext, 2)
         viewBinding.recyclerView.adapter = templateAdapter
     }
 
@@ -385,7 +385,7 @@ class HomeFragment : LibBaseFragment() {
         // reads "2".
         viewBinding.messageClick.setOnClickListener {
             trackHomeClick("home_click_message", "消息")
-            val popupWindow = PopUpDialog.btmMatchLog(mContext, R.layout.popup_message, Gravity.BOTTOM)
+            val popupWindow = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_message, Gravity.BOTTOM)
             val contactLayout = popupWindow.findViewById<ConstraintLayout>(R.id.h5Layout)
             val isOk = SPUtil.getBoolean(mContext, "pay_status", "pay_status_key", false)
             if (isOk && "2" == SPUtil.getString(mContext, "good_key", "good_key")) {

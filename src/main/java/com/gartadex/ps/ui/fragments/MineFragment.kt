@@ -74,7 +74,7 @@ class MineFragment : LibBaseFragment() {
         iwxapi.registerApp("YOUR_WECHAT_APP_ID")
 
         // The login dialog is built once per view creation and reused by every tap on loginClick.
-        loginDialog = PopUpDialog.btmMatchLog(mContext,R.layout.popup_login,
+        loginDialog = PopUpDialog.matchWidthDialog(mContext,R.layout.popup_login,
             Gravity.BOTTOM)
         // Tapping outside does not close the dialog. It closes only through the close button or
         // one of the login choices.
@@ -107,7 +107,7 @@ class MineFragment : LibBaseFragment() {
             loginDialog!!.show()
         }
         viewBinding.messageClick.setOnClickListener {
-            val noticeDialog = PopUpDialog.btmMatchLog(mContext,R.layout.popup_message,
+            val noticeDialog = PopUpDialog.matchWidthDialog(mContext,R.layout.popup_message,
                 Gravity.BOTTOM)
             val h5Layout = noticeDialog.findViewById<ConstraintLayout>(R.id.h5Layout)
             // Payment and good flags are read once, when this dialog opens. Later changes take
@@ -146,7 +146,7 @@ class MineFragment : LibBaseFragment() {
             noticeDialog.show()
         }
         viewBinding.feedBackClick.setOnClickListener {
-            val suggestDialog = PopUpDialog.btmMatchLog(mContext,R.layout.popup_feedback,
+            val suggestDialog = PopUpDialog.matchWidthDialog(mContext,R.layout.popup_feedback,
                 Gravity.BOTTOM)
             suggestDialog.show()
             val contentEt = suggestDialog.findViewById<EditText>(R.id.contentEt)
@@ -176,14 +176,14 @@ class MineFragment : LibBaseFragment() {
             copyText(blueId)
         }
         viewBinding.goodClick.setOnClickListener {
-            val appBean = PackageUtils.getAppName(mContext)
-            PackageUtils.startPackageName(mContext, appBean!!,"")
+            val appPackage = PackageUtils.getPackageName(mContext)
+            PackageUtils.openStorePage(mContext, appPackage!!,"")
         }
         viewBinding.outClick.setOnClickListener {
             exitLogin()
         }
         viewBinding.logoutClick.setOnClickListener {
-            logOut()
+            deleteAccount()
         }
         viewBinding.payClick.setOnClickListener {
             val payStatus = SPUtil.getBoolean(mContext,"pay_status","pay_status_key",false)
@@ -272,9 +272,9 @@ class MineFragment : LibBaseFragment() {
 
     // 注销
     @SuppressLint("CheckResult")
-    private fun logOut(){
+    private fun deleteAccount(){
         val token = SPUtil.getString(mContext, "apptoken", "apptoken_key")
-        RequestClient.getApiInstance().signOut("Bearer ${token ?: ""}").subscribeOn(
+        RequestClient.getApiInstance().deleteAccount("Bearer ${token ?: ""}").subscribeOn(
             Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(object : ObserverResult<BaseBean>() {
             override fun onError(e: Throwable) {
