@@ -57,8 +57,6 @@ class CloudMotionView @JvmOverloads constructor(
 
     var tool: CloudMotionTool = CloudMotionTool.TRAJECTORY
         set(value) {
-            // Inside this accessor, field is Kotlin's backing field for tool, not the MeshField
-            // property of the same name.
             field = value
             drawing.clear()
             syncAnimator()
@@ -78,7 +76,7 @@ class CloudMotionView @JvmOverloads constructor(
     private var source: Bitmap? = null
     private var freezeMask: Bitmap? = null
     private var autoMask: Bitmap? = null
-    private var field: MeshField? = null
+    private var meshField: MeshField? = null
 
     /**
      * Path and anchor coordinates are normalized to 0..1 of the image width and height.
@@ -209,8 +207,8 @@ class CloudMotionView @JvmOverloads constructor(
         anchors.clear()
         clearUndo()
         drawing.clear()
-        field?.recycle()
-        field = null
+        meshField?.recycle()
+        meshField = null
         fieldDirty = true
         stopPreview()
         notifyUndo()
@@ -255,8 +253,8 @@ class CloudMotionView @JvmOverloads constructor(
             freezeMask?.recycle()
             freezeMask = it.copy(Bitmap.Config.ARGB_8888, true)
         }
-        field?.recycle()
-        field = null
+        meshField?.recycle()
+        meshField = null
         fieldDirty = true
         stopPreview()
         notifyUndo()
@@ -413,8 +411,8 @@ class CloudMotionView @JvmOverloads constructor(
         // Stops the frame loop and frees the mesh. A later preview rebuilds it through
         // ensureField.
         Choreographer.getInstance().removeFrameCallback(frameCallback)
-        field?.recycle()
-        field = null
+        meshField?.recycle()
+        meshField = null
         super.onDetachedFromWindow()
     }
 
@@ -510,7 +508,7 @@ class CloudMotionView @JvmOverloads constructor(
 
     private fun drawPreview(canvas: Canvas, bmp: Bitmap) {
         ensureField()
-        val meshField = field ?: return
+        val mesh = meshField ?: return
         val elapsed = (System.nanoTime() - previewStartNs) / 1_000_000_000.0
         val cycle = loopSeconds.toDouble()
         // Phase is the position within the loop, from 0 to 1. For example, 12.5 s elapsed with a 5
@@ -518,16 +516,16 @@ class CloudMotionView @JvmOverloads constructor(
         val phase = ((elapsed / cycle) % 1.0).toFloat()
         canvas.save()
         canvas.concat(drawMatrix)
-        CloudMotionEngine.drawWarpedBand(canvas, bmp, meshField, phase, amplitudePercent)
+        CloudMotionEngine.drawWarpedBand(canvas, bmp, mesh, phase, amplitudePercent)
         canvas.restore()
     }
 
     private fun ensureField() {
         val bmp = source ?: return
         // Rebuilds only when paths, anchors or the mask changed, or when no field exists.
-        if (!fieldDirty && field != null) return
-        field?.recycle()
-        field = CloudMotionEngine.buildField(
+        if (!fieldDirty && meshField != null) return
+        meshField?.recycle()
+        meshField = CloudMotionEngine.buildField(
             bmp.width, bmp.height, paths, anchors, freezeMask
         )
         fieldDirty = false
@@ -727,7 +725,7 @@ class CloudMotionView @JvmOverloads constructor(
         source = null
         freezeMask = null
         autoMask = null
-        field = null
+        meshField = null
         clearUndo()
         listener = null
     }

@@ -16,7 +16,7 @@ import android.widget.ImageView
  * removes with the top-left one. The frame and handles are its controls; a touch selects it.
  */
 abstract class StickerView(context: Context) : FrameLayout(context) {
-    private val handle = convertDpToPixel(24f, context)
+    private val handleSize = convertDpToPixel(24f, context)
     private val border = View(context).apply {
         background = GradientDrawable().apply { setStroke(convertDpToPixel(1f, context), Color.WHITE) }
     }
@@ -34,15 +34,15 @@ abstract class StickerView(context: Context) : FrameLayout(context) {
     private var startRotation = 0f
 
     init {
-        addView(border, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply { setMargins(handle / 2, handle / 2, handle / 2, handle / 2) })
-        addView(deleteHandle, LayoutParams(handle, handle, Gravity.TOP or Gravity.START))
-        addView(scaleHandle, LayoutParams(handle, handle, Gravity.BOTTOM or Gravity.END))
+        addView(border, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply { setMargins(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2) })
+        addView(deleteHandle, LayoutParams(handleSize, handleSize, Gravity.TOP or Gravity.START))
+        addView(scaleHandle, LayoutParams(handleSize, handleSize, Gravity.BOTTOM or Gravity.END))
         scaleHandle.setOnTouchListener { _, event -> scaleTouch(event) }
     }
 
     /** Puts the sticker's content inside the frame, under the handles. */
     protected fun setMainView(view: View) {
-        addView(view, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply { setMargins(handle / 2, handle / 2, handle / 2, handle / 2) })
+        addView(view, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply { setMargins(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2) })
     }
 
     fun setOnStickerSelectListener(listener: () -> Unit) {

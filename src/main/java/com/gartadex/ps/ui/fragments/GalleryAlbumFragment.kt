@@ -66,7 +66,7 @@ class GalleryAlbumFragment : LibBaseFragment() {
                             val bundle = Bundle()
                             bundle.putStringArrayList(
                                 GalleryAlbumImageFragment.ALBUM_IMAGE_EXTRA,
-                                galleryAlbum!!.mImageList as ArrayList<String>
+                                galleryAlbum!!.mImageList
                             )
                             bundle.putString(
                                 GalleryAlbumImageFragment.ALBUM_NAME_EXTRA,

@@ -11,7 +11,6 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import com.base.lib_base.LibBaseFragment
 import com.base.lib_base.tools.SPUtil
@@ -102,7 +101,7 @@ class HomeFragment : LibBaseFragment() {
         MUSIC_PHOTO
     }
 
-    private var isClick = 0
+    private var launchCount = 0
     private var isViVo = false
     private val imageList = ArrayList<ImageBean>()
     private lateinit var imageAdapter: RecyclerAdapter<ImageBean>
@@ -127,7 +126,7 @@ class HomeFragment : LibBaseFragment() {
             val isClickPuzzle = SPUtil.getBoolean(mContext, "command", "command_key", false)
             viewBinding.freeImage.visibility = if (isClickPuzzle) View.VISIBLE else View.GONE
         }
-        isClick = SPUtil.getInt(mContext, "log_click", "log_click_key", 0)
+        launchCount = SPUtil.getInt(mContext, "log_click", "log_click_key", 0)
 
         setupBanner()
         setupTemplateAdapter()
@@ -272,7 +271,7 @@ class HomeFragment : LibBaseFragment() {
         // Integer division, so any remainder pixel is dropped. For example, a 1080 px screen with
         // 22 px of spacing gives (1080 - 22) / 4 = 264 px per cell, and 3 rows make the target
         // height 792 px.
-        val itemWidth = (screenWidth - spacing) / 4
+        val itemWidth = (screenWidth - spacing) / itemsPerRow
         val targetHeight = itemWidth * rows
 
         val currentHeight = viewBinding.imageRecyclerView.height
@@ -306,7 +305,7 @@ class HomeFragment : LibBaseFragment() {
             })
             // The banner observer is attached to the hosting activity's lifecycle, not the
             // fragment's.
-            addBannerLifecycleObserver(requireActivity() as LifecycleOwner)
+            addBannerLifecycleObserver(requireActivity())
             setIndicator(CircleIndicator(mContext))
             // Positions index Constants.imageList. Position 0 and any position above 3 have no
             // action.
@@ -385,16 +384,16 @@ class HomeFragment : LibBaseFragment() {
         // reads "2".
         viewBinding.messageClick.setOnClickListener {
             trackHomeClick("home_click_message", "消息")
-            val popupWindow = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_message, Gravity.BOTTOM)
-            val contactLayout = popupWindow.findViewById<ConstraintLayout>(R.id.h5Layout)
+            val messageDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_message, Gravity.BOTTOM)
+            val contactLayout = messageDialog.findViewById<ConstraintLayout>(R.id.h5Layout)
             val isOk = SPUtil.getBoolean(mContext, "pay_status", "pay_status_key", false)
             if (isOk && "2" == SPUtil.getString(mContext, "good_key", "good_key")) {
                 contactLayout.visibility = View.GONE
             }
-            popupWindow.findViewById<ImageView>(R.id.backClick).setOnClickListener {
-                popupWindow.cancel()
+            messageDialog.findViewById<ImageView>(R.id.backClick).setOnClickListener {
+                messageDialog.cancel()
             }
-            popupWindow.findViewById<Button>(R.id.h5Click).setOnClickListener {
+            messageDialog.findViewById<Button>(R.id.h5Click).setOnClickListener {
                 // Unpaid users get a toast. Paid users must confirm before the web page opens.
                 if (!isOk) {
                     ToastUtils.showToast(mContext, "成为会员即可解锁VIP专属服务特权")
@@ -409,7 +408,7 @@ class HomeFragment : LibBaseFragment() {
                 }
             }
             // The WeChat customer-service chat is offered to everyone, after confirmation.
-            popupWindow.findViewById<Button>(R.id.wxClick).setOnClickListener {
+            messageDialog.findViewById<Button>(R.id.wxClick).setOnClickListener {
                 showCustomerServiceConfirm {
                     val api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID")
                     val req = WXOpenCustomerServiceChat.Req()
@@ -418,7 +417,7 @@ class HomeFragment : LibBaseFragment() {
                     api.sendReq(req)
                 }
             }
-            popupWindow.show()
+            messageDialog.show()
         }
 
         viewBinding.function1Click.setOnClickListener {

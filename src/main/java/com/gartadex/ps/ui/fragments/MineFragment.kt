@@ -228,10 +228,6 @@ class MineFragment : LibBaseFragment() {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "image/*"
         intent.addCategory(Intent.CATEGORY_OPENABLE)
-        val grap = Intent(Intent.ACTION_OPEN_DOCUMENT)
-        grap.addCategory(Intent.CATEGORY_OPENABLE)
-        grap.type = "image/*"
-        grap.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
         try {
             // Only the GET_CONTENT intent is offered through the chooser.
             context.startActivity(Intent.createChooser(intent, "选择相册"))
