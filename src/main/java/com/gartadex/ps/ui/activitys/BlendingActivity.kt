@@ -99,7 +99,7 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
     private var lightList = ArrayList<EffectData>()
     private var tabItemNameList = ArrayList<String>()
     var imagePath : String? = null
-    var bledImagePosition = 0
+    var blendImagePosition = 0
     var blendFilterPosition = 0
     var textureNameSelectedIndex = 0
     var weatherNameSelectedIndex = 0
@@ -191,7 +191,7 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
                 return@setOnClickListener
             }
             // Hides the effect panel first so that it is left out of the screenshot.
-            setModelView(null)
+            showPanel(null)
             lifecycleScope.launch {
                 // lifecycleScope launches on the main thread, so the view can be drawn here
                 // directly.
@@ -245,7 +245,7 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
 
         viewBinding.llBlend.setOnClickListener {
             setDefaultView(viewBinding.blendImage, viewBinding.blendText)
-            setModelView(viewBinding.llBlendType)
+            showPanel(viewBinding.llBlendType)
             viewBinding.effectGallery.visibility = View.VISIBLE
             viewBinding.seekbarBlend.visibility = View.GONE
             // The Light, Texture and Weather tabs swap the adapters on listBlend and
@@ -261,7 +261,7 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
 
         viewBinding.llLight.setOnClickListener {
             setDefaultView(viewBinding.lightImage, viewBinding.lightText)
-            setModelView(viewBinding.llBlendType)
+            showPanel(viewBinding.llBlendType)
             viewBinding.effectGallery.visibility = View.GONE
             viewBinding.seekbarBlend.visibility = View.VISIBLE
             // Each effect tab sets the seekbar listener and the thumbnails' overlay for its own
@@ -278,7 +278,7 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
 
         viewBinding.llTexture.setOnClickListener {
             setDefaultView(viewBinding.textureImage, viewBinding.textureText)
-            setModelView(viewBinding.llBlendType)
+            showPanel(viewBinding.llBlendType)
             viewBinding.effectGallery.visibility = View.GONE
             viewBinding.seekbarBlend.visibility = View.VISIBLE
             viewBinding.seekbarBlend.setOnSeekBarChangeListener(effectTextureListener())
@@ -330,7 +330,7 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
 
         viewBinding.llWeather.setOnClickListener {
             setDefaultView(viewBinding.weatherImage, viewBinding.weatherText)
-            setModelView(viewBinding.llBlendType)
+            showPanel(viewBinding.llBlendType)
             viewBinding.effectGallery.visibility = View.GONE
             viewBinding.seekbarBlend.visibility = View.VISIBLE
             viewBinding.seekbarBlend.setOnSeekBarChangeListener(effectWeatherListener())
@@ -533,9 +533,9 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             val imageFilterGPU = GPUImage(mContext)
             imageFilterGPU.setImage(originalBitmap) // this loads image on which you want to apply
             // isFromGallery chooses the second input. When false, it is the bundled resource at
-            // bledImagePosition. When true, it is the gallery bitmap held in blendBitmap.
+            // blendImagePosition. When true, it is the gallery bitmap held in blendBitmap.
             if (!isFromGallery) {
-                var images = BitmapFactory.decodeResource(resources, Constants.imgBlend[bledImagePosition])
+                var images = BitmapFactory.decodeResource(resources, Constants.imgBlend[blendImagePosition])
 
                 // Crop to the original image's size when it is not square
                 val adjustedBitmap = when {
@@ -589,10 +589,10 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
         }
         blendAdapter.setOnItemClickListener { view, position ->
             isFromGallery = false
-            bledImagePosition = position
+            blendImagePosition = position
             blendSelectedIndex = position
             // Decode the image resource from the list
-            val image = BitmapFactory.decodeResource(resources, blendList[bledImagePosition])
+            val image = BitmapFactory.decodeResource(resources, blendList[blendImagePosition])
 
 
             // Crop to the original image's size when it is not square
@@ -692,9 +692,9 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
             effectOverlay.visibility = View.VISIBLE
             val drawable = viewBinding.imgMain.drawable
             val bitmapImage = (drawable as BitmapDrawable).bitmap
-            val geBitmap = ContextCompat.getDrawable(mContext, lightList[position].icon)
+            val overlayDrawable = ContextCompat.getDrawable(mContext, lightList[position].icon)
             val resizedImage = Bitmap.createScaledBitmap(
-                (geBitmap as BitmapDrawable).bitmap, bitmapImage.width, bitmapImage.height, true)
+                (overlayDrawable as BitmapDrawable).bitmap, bitmapImage.width, bitmapImage.height, true)
             when {
                 // The overlay of the open effect tab was made visible just above, and it is the one
                 // drawn on.
@@ -769,9 +769,9 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
         imgLight.visibility = View.VISIBLE
         val drawable = viewBinding.imgMain.drawable
         val bitmapImage = (drawable as BitmapDrawable).bitmap
-        val geBitmap = ContextCompat.getDrawable(mContext, effect[0].icon)
+        val overlayDrawable = ContextCompat.getDrawable(mContext, effect[0].icon)
         val resizedImage = Bitmap.createScaledBitmap(
-            (geBitmap as BitmapDrawable).bitmap, bitmapImage.width, bitmapImage.height, true)
+            (overlayDrawable as BitmapDrawable).bitmap, bitmapImage.width, bitmapImage.height, true)
         imgLight.setImageBitmap(resizedImage)
         viewBinding.seekbarBlend.progress = 90
         imgLight.imageAlpha = viewBinding.seekbarBlend.progress
@@ -840,13 +840,13 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
      * untouched.
      */
     private fun hideStickers() {
-        val riv = viewBinding.frameLayout
+        val frameLayout = viewBinding.frameLayout
         val count = viewBinding.frameLayout.childCount
         if (count == 0)
             return
 
         for (i in 0..<count) {
-            val view = riv.getChildAt(i)
+            val view = frameLayout.getChildAt(i)
             if (view is StickerView) {
                 view.setControlItemsHidden(true)
             }
@@ -857,7 +857,7 @@ class BlendingActivity: LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
     /**
      * The argument only switches the panel: null hides llBlendType and anything else shows it.
      */
-    private fun setModelView(linearLayout: LinearLayout?) {
+    private fun showPanel(linearLayout: LinearLayout?) {
         UiMotion.setVisible(viewBinding.llBlendType,  linearLayout != null)
     }
 

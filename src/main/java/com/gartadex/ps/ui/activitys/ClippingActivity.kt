@@ -146,9 +146,9 @@ class ClippingActivity : LibBaseActivity() {
             override fun bindData(
                 holder: RecyclerViewHolder, item: ClippingAdapterBean, position: Int
             ) {
-                val img = holder.findViewById(R.id.adapterImage) as ImageView
+                val img = holder.findViewById<ImageView>(R.id.adapterImage)
                 Glide.with(getMContext()).load(item.image).into(img)
-                val check = holder.findViewById(R.id.adapterCheck) as LinearLayout
+                val check = holder.findViewById<LinearLayout>(R.id.adapterCheck)
                 check.setBackgroundResource(0)
                 if (item.isCheck) {
                     check.setBackgroundResource(R.drawable.corners_stroke_blue_100)
@@ -190,9 +190,9 @@ class ClippingActivity : LibBaseActivity() {
             override fun bindData(
                 holder: RecyclerViewHolder, item: ClippingAdapterBean, position: Int
             ) {
-                val img = holder.findViewById(R.id.adapterImage) as ImageView
+                val img = holder.findViewById<ImageView>(R.id.adapterImage)
                 Glide.with(getMContext()).load(item.image).into(img)
-                val check = holder.findViewById(R.id.adapterCheck) as LinearLayout
+                val check = holder.findViewById<LinearLayout>(R.id.adapterCheck)
                 check.setBackgroundResource(0)
                 if (item.isCheck) {
                     check.setBackgroundResource(R.drawable.corners_stroke_blue_4)
@@ -212,7 +212,7 @@ class ClippingActivity : LibBaseActivity() {
                 Glide.with(this).clear(viewBinding.bgColorImage)
                 // A transparent background keeps an earlier solid colour from showing around the
                 // picture.
-                viewBinding.bgColorImage.setBackgroundColor(0)
+                viewBinding.bgColorImage.setBackgroundColor(Color.TRANSPARENT)
                 viewBinding.bgColorImage.setImageResource(imageList[i].image)
             }
         }
@@ -259,11 +259,11 @@ class ClippingActivity : LibBaseActivity() {
         })
 
         colorSelectDialog = ColorSelectDialog(getMContext())
-        colorSelectDialog.setOnColorSelectListener { i ->
+        colorSelectDialog.setOnColorSelectListener { color ->
             isColorImage = true
             Glide.with(this).clear(viewBinding.bgColorImage)
             viewBinding.bgColorImage.setImageDrawable(null)
-            viewBinding.bgColorImage.setBackgroundColor(i)
+            viewBinding.bgColorImage.setBackgroundColor(color)
         }
 
         viewBinding.strokeBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -571,7 +571,7 @@ class ClippingActivity : LibBaseActivity() {
                         val resultUrl =
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) media.realPath else media.path
                         isColorImage = true
-                        viewBinding.bgColorImage.setBackgroundColor(0)
+                        viewBinding.bgColorImage.setBackgroundColor(Color.TRANSPARENT)
                         Glide.with(getMContext())
                             .load(resultUrl)
                             .into(viewBinding.bgColorImage)

@@ -100,8 +100,7 @@ class CropActivity : LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
         initDialog()
         var image: GPUImage = GPUImage(mContext)
         image.setImage(blurBitmap)
-        var filter = GPUImageGaussianBlurFilter(5f)
-        image.setFilter(filter)
+        image.setFilter(GPUImageGaussianBlurFilter(5f))
         val colorAdapter = ColorAdapter(this)
         colorAdapter.setOnColorClick(object : ColorAdapter.ColorClickListener {
             override fun onItemClick(view: View, colorName: String) {
@@ -363,12 +362,11 @@ class CropActivity : LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
         view.background = null
         view.destroyDrawingCache()
         view.isDrawingCacheEnabled = true
-        val map = view.drawingCache
-        var bitmap = Bitmap.createBitmap(map)
+        var bitmap = Bitmap.createBitmap(view.drawingCache)
         view.isDrawingCacheEnabled = false
-        val mLoadBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(mLoadBitmap))
-        return mLoadBitmap
+        val screenshot = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(screenshot))
+        return screenshot
     }
 
     /**
@@ -393,16 +391,15 @@ class CropActivity : LibBaseActivity(), ResizeAdapter.OnResizeClickListener {
         // createBitmap shifts the negatively scaled content back to start at (0, 0), so the result
         // keeps src's width and height. With filtering on, the bitmap is smoothed while it is
         // transformed.
-        val dst = Bitmap.createBitmap(src, 0, 0, src.width, src.height, matrix, true)
-        return dst
+        return Bitmap.createBitmap(src, 0, 0, src.width, src.height, matrix, true)
     }
 
     private fun hideStickers() {
         val frameLayout = viewBinding.frameLayout
         val childCount = viewBinding.frameLayout.childCount
         if (childCount != 0) {
-            for (childAt in 0 until childCount) {
-                val childView: View = frameLayout.getChildAt(childAt)
+            for (i in 0 until childCount) {
+                val childView: View = frameLayout.getChildAt(i)
                 if (childView is StickerView) {
                     childView.setControlItemsHidden(true)
                 }

@@ -258,12 +258,12 @@ class EditMineDataActivity : LibBaseActivity() {
      */
     private fun saveData() {
         val userName = viewBinding.usernameEdit.text.toString()
-        val siGan = viewBinding.signatureEdit.text.toString()
+        val signature = viewBinding.signatureEdit.text.toString()
         if (userName.isBlank()) {
             ToastUtils.showToast(getMContext(), getString(R.string.shurunicheng))
             return
         }
-        if (siGan.isBlank()) {
+        if (signature.isBlank()) {
             ToastUtils.showToast(getMContext(), getString(R.string.input_sign))
             return
         }
@@ -295,7 +295,7 @@ class EditMineDataActivity : LibBaseActivity() {
                             val formBody = FormBody.Builder()
                                 .add("avatar", url)
                                 .add("nickname", userName)
-                                .add("signature", siGan)
+                                .add("signature", signature)
                                 .build()
                             uploadData(formBody)
                         } else {
@@ -316,7 +316,7 @@ class EditMineDataActivity : LibBaseActivity() {
             // 处理空的情况
             val formBody = FormBody.Builder()
                 .add("nickname", userName)
-                .add("signature", siGan)
+                .add("signature", signature)
                 .build()
             // No upload here, so the dialog shown above is cancelled only by uploadData's
             // callbacks.

@@ -17,16 +17,16 @@ class FontAdapter (private val activity: TextModifyActivity,
     }
 
     override fun bindData(holder: RecyclerViewHolder, item: String, position: Int) {
-        val tw: TextView = holder.findViewById(R.id.txt_filter_tab)
-        val fz: ConstraintLayout = holder.findViewById(R.id.fontLayout)
+        val textView: TextView = holder.findViewById(R.id.txt_filter_tab)
+        val fontLayout: ConstraintLayout = holder.findViewById(R.id.fontLayout)
         // Every tab shows the same sample text, so only the typeface tells them apart.
-        tw.text = activity.resources.getString(R.string.text_type_face)
-        fz.setBackgroundColor(ContextCompat.getColor(activity.mContext,
+        textView.text = activity.resources.getString(R.string.text_type_face)
+        fontLayout.setBackgroundColor(ContextCompat.getColor(activity.mContext,
                 if (activity.fontSelectedIndex==position) R.color.colorAccent else R.color.transparent))
 
         // item is an asset path; createFromAsset throws if that font file is missing, and a new
         // Typeface is built on every bind.
-        tw.typeface = Typeface.createFromAsset(activity.mContext.assets, item)
+        textView.typeface = Typeface.createFromAsset(activity.mContext.assets, item)
     }
 
 }

@@ -83,7 +83,7 @@ class FrameMoreActivity : LibBaseActivity() {
             if (PermissionUtils.checkAndRequestPermissions(this, Constants.notCameraPermissions, 0)) {
                 if (JudgeUtils.payJudge(mContext)) {
                     // This passes the list entry itself, the drawable value, not its index.
-                    // selectImg names it imagePos, and ModelActivity receives that value.
+                    // selectImg names it frameDrawableId, and ModelActivity receives that value.
                     selectImg(modelImageList[pos])
                 }
             }
@@ -141,7 +141,7 @@ class FrameMoreActivity : LibBaseActivity() {
         })
     }
 
-    private fun selectImg(imagePos: Int) {
+    private fun selectImg(frameDrawableId: Int) {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideEngine.createGlideEngine())
@@ -195,7 +195,7 @@ class FrameMoreActivity : LibBaseActivity() {
                         // Selection is limited to one image, so this normally launches
                         // ModelActivity once. tabItemPosition is read when the result arrives, not
                         // when the gallery opened.
-                        ModelActivity.startActivity(mContext, imagePos, tabItemPosition, path)
+                        ModelActivity.startActivity(mContext, frameDrawableId, tabItemPosition, path)
                     }
 
                 }

@@ -293,7 +293,7 @@ class ImageEditActivity : LibBaseActivity() {
             } else {
                 // Panels are closed and sticker handles hidden first, so neither appears in the
                 // captured image.
-                setModelView(null)
+                showPanel(null)
                 hideStickers()
                 lifecycleScope.launch {
                     val screenshot = captureScreenshot()
@@ -469,9 +469,9 @@ class ImageEditActivity : LibBaseActivity() {
             viewBinding.confirmClick.visibility = View.VISIBLE
             viewBinding.cancelClick.visibility = View.VISIBLE
             when (position) {
-                0 -> setModelView(viewBinding.llFilter)
+                0 -> showPanel(viewBinding.llFilter)
                 1 -> {
-                    setModelView(viewBinding.llAdjust)
+                    showPanel(viewBinding.llAdjust)
                     // The adjust panel always opens on the first adjust entry with progress 0, and
                     // shows the confirmed bitmap without any effect.
                     adjustSelectedIndex = 0
@@ -483,7 +483,7 @@ class ImageEditActivity : LibBaseActivity() {
                 }
 
                 2 -> {
-                    setModelView(viewBinding.llHsl)
+                    showPanel(viewBinding.llHsl)
                     // 50 is the neutral starting point of each HSL slider. groupFilter runs only
                     // on user changes, so the preview stays at originalBitmap until a slider is
                     // dragged.
@@ -493,8 +493,8 @@ class ImageEditActivity : LibBaseActivity() {
                     viewBinding.imgMain.setImageBitmap(originalBitmap)
                 }
 
-                3 -> setModelView(viewBinding.llLayers)
-                else -> setModelView(viewBinding.llFilter)
+                3 -> showPanel(viewBinding.llLayers)
+                else -> showPanel(viewBinding.llFilter)
             }
             optionAdapter.notifyDataSetChanged()
         }
@@ -515,10 +515,6 @@ class ImageEditActivity : LibBaseActivity() {
                     holder.itemView.scaleX = 1f
                     holder.itemView.scaleY = 1f
                 }
-                val r0 = item.red
-                val g0 = item.green
-                val b0 = item.blue
-                val s0 = item.saturation
                 // Each bind draws a preview at the full size of originalBitmap. At 1080×1950 with
                 // ARGB_8888 that is 1080 × 1950 × 4 = 8,424,000 bytes per visible thumbnail.
                 val filteredBitmap = Bitmap.createBitmap(
@@ -532,9 +528,9 @@ class ImageEditActivity : LibBaseActivity() {
                 // Saturation is set first, and the RGB scale is post-concatenated, so the channels
                 // are scaled after desaturation. For example, saturation 0 with red 1.2 tints a
                 // grey image toward red.
-                colorMatrix.setSaturation(s0)
+                colorMatrix.setSaturation(item.saturation)
                 val rgbaMatrix = ColorMatrix()
-                rgbaMatrix.setScale(r0, g0, b0, 1f)
+                rgbaMatrix.setScale(item.red, item.green, item.blue, 1f)
                 colorMatrix.postConcat(rgbaMatrix)
                 paint.colorFilter = ColorMatrixColorFilter(colorMatrix)
                 canvas.drawBitmap(originalBitmap, 0f, 0f, paint)
@@ -561,8 +557,6 @@ class ImageEditActivity : LibBaseActivity() {
             }
             filterDetailAdapter.notifyDataSetChanged()
         }
-
-        resources.getStringArray(R.array.filters)
         filterNameAdapter = object : RecyclerAdapter<String>(tabItemNameList) {
             override fun getLayoutIdType(viewType: Int): Int {
                 return R.layout.item_font_tab
@@ -972,9 +966,9 @@ class ImageEditActivity : LibBaseActivity() {
         stickerAdapter.notifyDataSetChanged()
         stickerAdapter.setOnItemClickListener { _, position ->
             stickerSelectedIndex = position
-            // Drawable.createFromStream returns null for an asset it cannot decode. The d!! below
+            // Drawable.createFromStream returns null for an asset it cannot decode. The drawable!! below
             // then throws.
-            val d = getMContext().assets.open(
+            val drawable = getMContext().assets.open(
                     Constants.names[stickerNameSelectedIndex] + "/" + stickerList[position]
             ).use { inputStream ->
                 Drawable.createFromStream(inputStream, null)
@@ -983,7 +977,7 @@ class ImageEditActivity : LibBaseActivity() {
             // callback passed to setImageDrawable.
             val sticker = StickerImageView(this)
             addStickerToFrame(sticker)
-            sticker.setImageDrawable(d!!) {
+            sticker.setImageDrawable(drawable!!) {
                 showStickerOnCanvas(sticker)
             }
             dialog.dismiss()
@@ -1042,22 +1036,22 @@ class ImageEditActivity : LibBaseActivity() {
         val gpuImageFilterGroup = GPUImageFilterGroup()
 
         //设置色相
-        val filter1 = GPUImageHueFilter()
-        gpuImageFilterGroup.addFilter(filter1)
+        val hueFilter = GPUImageHueFilter()
+        gpuImageFilterGroup.addFilter(hueFilter)
         //设置饱和度
-        val filter2 = GPUImageSaturationFilter()
-        gpuImageFilterGroup.addFilter(filter2)
+        val saturationFilter = GPUImageSaturationFilter()
+        gpuImageFilterGroup.addFilter(saturationFilter)
         //设置亮度
-        val filter3 = GPUImageBrightnessFilter()
-        gpuImageFilterGroup.addFilter(filter3)
+        val brightnessFilter = GPUImageBrightnessFilter()
+        gpuImageFilterGroup.addFilter(brightnessFilter)
         // Indices 0, 1 and 2 match the add order, since none of the added filters is a group
         // itself.
-        val filterGroups = gpuImageFilterGroup.mergedFilters
-        filterAdjusterHue = GPUImageFilterTools.FilterAdjuster(filterGroups[0])
+        val mergedFilters = gpuImageFilterGroup.mergedFilters
+        filterAdjusterHue = GPUImageFilterTools.FilterAdjuster(mergedFilters[0])
         filterAdjusterHue!!.adjust(progressHue)
-        filterAdjusterSat = GPUImageFilterTools.FilterAdjuster(filterGroups[1])
+        filterAdjusterSat = GPUImageFilterTools.FilterAdjuster(mergedFilters[1])
         filterAdjusterSat!!.adjust(progressSat)
-        filterAdjusterBright = GPUImageFilterTools.FilterAdjuster(filterGroups[2])
+        filterAdjusterBright = GPUImageFilterTools.FilterAdjuster(mergedFilters[2])
         filterAdjusterBright!!.adjust(progressBright)
         gpuImage.setFilter(gpuImageFilterGroup)
         hslBitmap = gpuImage.bitmapWithFilterApplied
@@ -1123,10 +1117,10 @@ class ImageEditActivity : LibBaseActivity() {
 
         // The 100dp square at the top-start corner is only the first layout size.
         // positionStickerInFrame moves it once it has been measured.
-        val openDp = StickerView.convertDpToPixel(100f, getMContext())
+        val initialSizePx = StickerView.convertDpToPixel(100f, getMContext())
         val params = FrameLayout.LayoutParams(
-            openDp,
-            openDp,
+            initialSizePx,
+            initialSizePx,
             Gravity.TOP or Gravity.START
         )
         frame.addView(sticker, params)
@@ -1200,7 +1194,7 @@ class ImageEditActivity : LibBaseActivity() {
         }
     }
 
-    private fun setModelView(linearLayout: LinearLayout?) {
+    private fun showPanel(linearLayout: LinearLayout?) {
         UiMotion.switchPanel(
             linearLayout,
             viewBinding.llFilter,

@@ -94,9 +94,9 @@ class LoginActivity : LibBaseActivity() {
                     // Only code 1 counts as success; any other code shows the server's message and
                     // leaves this screen open.
                     if (result.code == 1) {
-                        val loginBean = result.data
-                        val token = loginBean?.token
-                        val uuid = loginBean?.userinfo?.uuid
+                        val loginData = result.data
+                        val token = loginData?.token
+                        val uuid = loginData?.userinfo?.uuid
                         // Token and uuid go into separate preference files, each under its own
                         // key; other screens read them back by these same names.
                         SPUtil.save(

@@ -3,7 +3,7 @@ package com.gartadex.ps.ui.activitys
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -102,13 +102,13 @@ class LongPuzzleActivity : LibBaseActivity() {
             if (isHorizontal) {
                 FileUtils.getHorizontalScrollViewBitmap(viewBinding.horizontalLayout) {
                     it?.let { bitmap ->
-                        saveToast(bitmap)
+                        saveImage(bitmap)
                     }
                 }
             } else {
                 FileUtils.getNestedScrollViewBitmap(viewBinding.verticalLayout) {
                     it?.let { bitmap ->
-                        saveToast(bitmap)
+                        saveImage(bitmap)
                     }
                 }
             }
@@ -148,7 +148,7 @@ class LongPuzzleActivity : LibBaseActivity() {
     }
 
     /**
-     * Rebuilds both dialogs and rebinds all their buttons. saveToast calls it again, so
+     * Rebuilds both dialogs and rebinds all their buttons. saveImage calls it again, so
      * saveImageView always points at the newest dialog.
      */
     internal fun initDialog() {
@@ -163,7 +163,7 @@ class LongPuzzleActivity : LibBaseActivity() {
         }
 
         saveDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_save, Gravity.BOTTOM)
-        saveImageView = saveDialog!!.findViewById<View>(R.id.imageView) as ImageView
+        saveImageView = saveDialog!!.findViewById(R.id.imageView)
 
         // These three buttons share savePath, which must be set before the dialog opens.
         saveDialog!!.findViewById<LinearLayout>(R.id.wxClick).setOnClickListener {
@@ -206,11 +206,11 @@ class LongPuzzleActivity : LibBaseActivity() {
     /**
      * Failures from saving or showing the result are only printed. No toast appears for them.
      */
-    internal fun saveToast(bitmap: Bitmap) {
+    internal fun saveImage(bitmap: Bitmap) {
         lifecycleScope.launch {
             val name = "ps_" + DateUtils.formatTime(System.currentTimeMillis(), 13)
             try {
-                val flag = FileUtils.savePhotoToSDCard(
+                val saved = FileUtils.savePhotoToSDCard(
                     mContext,
                     bitmap,
                     Constants.outPutPath,
@@ -220,7 +220,7 @@ class LongPuzzleActivity : LibBaseActivity() {
 
                 // The dialog and views are touched only on the main dispatcher.
                 lifecycleScope.launch(Dispatchers.Main) {
-                    if (flag) {
+                    if (saved) {
                         initDialog()
                         // Rebuilt from the same folder, name and "png" passed to
                         // savePhotoToSDCard, so it names the file just written.
@@ -308,7 +308,7 @@ class LongPuzzleActivity : LibBaseActivity() {
             .isDirectReturnSingle(true)
             .isEmptyResultReturn(false)
             .setImageSpanCount(4)
-            .setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onCancel() {
 

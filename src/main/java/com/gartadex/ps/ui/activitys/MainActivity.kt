@@ -181,8 +181,8 @@ class MainActivity : LibBaseActivity() {
         // log_click acts as a launch counter. 0 on the first launch becomes 1. 1 on the second
         // launch becomes 100 and shows the prompt. At 100 nothing happens, so the prompt appears
         // at most once.
-        val int = SPUtil.getInt(getMContext(), "log_click", "log_click_key",0)
-        when(int){
+        val launchCount = SPUtil.getInt(getMContext(), "log_click", "log_click_key",0)
+        when(launchCount){
             0->{
                 SPUtil.save(getMContext(), "log_click", "log_click_key",1)
             }

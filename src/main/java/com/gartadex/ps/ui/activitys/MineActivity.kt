@@ -70,12 +70,12 @@ class MineActivity : LibBaseActivity() {
         viewBinding.feedBackClick.setOnClickListener {
             val dialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_feedback, Gravity.BOTTOM)
             dialog.show()
-            val text = dialog.findViewById<EditText>(R.id.contentEt)
+            val contentEdit = dialog.findViewById<EditText>(R.id.contentEt)
             dialog.findViewById<Button>(R.id.affClick).setOnClickListener {
-                val mString = text.text.toString()
+                val content = contentEdit.text.toString()
                 // Empty input keeps the dialog open with a prompt, and any other text just closes
                 // it.
-                if (mString.isEmpty()) {
+                if (content.isEmpty()) {
                     ToastUtils.showToast(mContext, "请输入内容")
                     return@setOnClickListener
                 }

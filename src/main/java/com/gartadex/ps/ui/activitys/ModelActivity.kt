@@ -61,7 +61,7 @@ class ModelActivity :LibBaseActivity(){
     lateinit var viewBinding: ActModelLayoutBinding
 
     //原始传递过来的选中位置
-    private var selectPosition = 0
+    private var frameDrawableId = 0
     private var path:String = ""
 
     private var backDialog:Dialog ?= null
@@ -75,13 +75,13 @@ class ModelActivity :LibBaseActivity(){
 
     companion object {
         /**
-         * The extras keys must match those read in initView and initData. imagePos is passed on as
+         * The extras keys must match those read in initView and initData. frameDrawableId is passed on as
          * a drawable resource id.
          */
-        fun startActivity(context: Context,imagePos:Int,item:Int,path:String) {
+        fun startActivity(context: Context,frameDrawableId:Int,tabItem:Int,path:String) {
             val intent = Intent(context, ModelActivity::class.java)
-            intent.putExtra("IMG_POS",imagePos)
-            intent.putExtra("TAB_ITEM",item)
+            intent.putExtra("IMG_POS",frameDrawableId)
+            intent.putExtra("TAB_ITEM",tabItem)
             intent.putExtra("PATH",path)
             context.startActivity(intent)
         }
@@ -149,7 +149,7 @@ class ModelActivity :LibBaseActivity(){
             backDialog!!.cancel()
         }
 
-        selectPosition = intent.getIntExtra("IMG_POS",0)
+        frameDrawableId = intent.getIntExtra("IMG_POS",0)
         path = intent.getStringExtra("PATH").toString()
 
         // A missing PATH extra becomes the string "null", so a missing or undecodable file makes
@@ -158,7 +158,7 @@ class ModelActivity :LibBaseActivity(){
         viewBinding.bgImage.setImageBitmap(bitmap)
         // IMG_POS is used as a drawable resource id, not a list index, and the cast requires it to
         // be a bitmap drawable, or a ClassCastException is thrown.
-        val bgDrawable = ContextCompat.getDrawable(mContext,selectPosition)
+        val bgDrawable = ContextCompat.getDrawable(mContext,frameDrawableId)
         val bgBitmap = (bgDrawable as BitmapDrawable).bitmap
         viewBinding.backgroundImage.setImageBitmap(bgBitmap)
 
@@ -201,14 +201,14 @@ class ModelActivity :LibBaseActivity(){
                 // allowed.
                 val srcBmp: Bitmap = FileUtils.getViewBitmap(viewBinding.picTrueLayout)
                 try {
-                    val b = withContext(Dispatchers.IO) {
+                    val saved = withContext(Dispatchers.IO) {
                         FileUtils.savePhotoToSDCard(
                             mContext, srcBmp, Constants.outPutPath, fileName, "png")
                     }
                     // UI updates go to the main dispatcher and stop if the activity's lifecycle
                     // ends.
                     lifecycleScope.launch(Dispatchers.Main) {
-                        if (b) {
+                        if (saved) {
                             // This must match the save arguments. For example, with fileName
                             // "ps_X" the file is Constants.outPutPath + "/ps_X.png".
                             savePath = Constants.outPutPath + "/" + fileName + ".png"

@@ -3,6 +3,7 @@ package com.gartadex.ps.ui.activitys
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Bundle
@@ -158,19 +159,13 @@ class TemModel1Activity : LibBaseActivity() {
         // The share buttons sit in saveDialog, which is shown only after imagePath has been
         // assigned, so imagePath!! has a value whenever they can be tapped.
         wxClick.setOnClickListener {
-            "com.tencent.mm".let {
-                ShareUtils.shareToApp(mContext,imagePath!!, it,"微信","com.tencent.mm.ui.tools.ShareImgUI")
-            }
+            ShareUtils.shareToApp(mContext,imagePath!!, "com.tencent.mm","微信","com.tencent.mm.ui.tools.ShareImgUI")
         }
         pyqClick.setOnClickListener {
-            "com.tencent.mm".let {
-                ShareUtils.shareToApp(mContext,imagePath!!, it,"朋友圈","com.tencent.mm.ui.tools.ShareToTimeLineUI")
-            }
+            ShareUtils.shareToApp(mContext,imagePath!!, "com.tencent.mm","朋友圈","com.tencent.mm.ui.tools.ShareToTimeLineUI")
         }
         qqClick.setOnClickListener {
-            "com.tencent.mobileqq".let {
-                ShareUtils.shareToApp(mContext,imagePath!!, it,"QQ","com.tencent.mobileqq.activity.JumpActivity")
-            }
+            ShareUtils.shareToApp(mContext,imagePath!!, "com.tencent.mobileqq","QQ","com.tencent.mobileqq.activity.JumpActivity")
         }
         reMakeClick.setOnClickListener {
             // Dismisses the dialog before finishing the activity.
@@ -213,7 +208,7 @@ class TemModel1Activity : LibBaseActivity() {
             })
             .setImageSpanCount(4)
             .isEmptyResultReturn(false)
-            .setRequestedOrientation(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .setSelectionMode(SelectModeConfig.SINGLE)
             .isDirectReturnSingle(true)
             .isDisplayCamera(false)
@@ -221,13 +216,13 @@ class TemModel1Activity : LibBaseActivity() {
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     // At most one item is selectable, so this loop runs no more than once.
-                    for (result1 in result) {
+                    for (media in result) {
                         // decodeFile needs a file path, so realPath is read on SDK 29 and above
                         // and path below that.
-                        val path: String? = if (Build.VERSION.SDK_INT >= 29) {
-                            result1.realPath
+                        val path: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            media.realPath
                         } else {
-                            result1.path
+                            media.path
                         }
                         val bitmap = BitmapFactory.decodeFile(path) ?: continue
                         zoomableView.setBitmap(bitmap)

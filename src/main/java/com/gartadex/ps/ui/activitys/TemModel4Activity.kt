@@ -15,7 +15,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.base.lib_base.LibBaseActivity
@@ -174,7 +173,7 @@ class TemModel4Activity : LibBaseActivity() {
 
     private fun selectImg(zoomableView: DragZoomableView, placeholderLayout: ConstraintLayout) {
 
-        PictureSelector.create(this@TemModel4Activity as AppCompatActivity)
+        PictureSelector.create(this@TemModel4Activity)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideEngine.createGlideEngine())
             .setSelectorUIStyle(PictureSelectorStyle())

@@ -240,13 +240,13 @@ class TemModel9Activity : LibBaseActivity() {
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     // Single selection with a maximum of one, so this body runs at most once.
-                    for (e in result) {
+                    for (media in result) {
                         // decodeFile needs a file-system path, so realPath is read from API 29 on
                         // and path before that.
-                        val path = if (Build.VERSION.SDK_INT >= 29) {
-                            e.realPath
+                        val path = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            media.realPath
                         } else {
-                            e.path
+                            media.path
                         }
                         zoomableView.setBitmap(BitmapFactory.decodeFile(path) ?: continue)
                         placeholderLayout.visibility = View.GONE

@@ -21,9 +21,8 @@ class VersionActivity : LibBaseActivity() {
     }
 
     override fun onBaseCreate(savedInstanceState: Bundle?) {
-        val mActivity = this@VersionActivity
-        ActivityManager.addActivity(mActivity)
-        ImmersionBar.with(mActivity).init()
+        ActivityManager.addActivity(this)
+        ImmersionBar.with(this).init()
         setStatusBar()
 
         viewBinding.backClick.setOnClickListener{

@@ -77,7 +77,7 @@ class VideoFrameActivity : LibBaseActivity() {
         initDialog()
         setupViews()
 
-        if (!getVideoDuration()) {
+        if (!readVideoDuration()) {
             Toast.makeText(this, "无法读取视频，请重新选择", Toast.LENGTH_SHORT).show()
             finish()
             return
@@ -331,7 +331,7 @@ class VideoFrameActivity : LibBaseActivity() {
         }
     }
 
-    private fun getVideoDuration(): Boolean {
+    private fun readVideoDuration(): Boolean {
         val retriever = MediaMetadataRetriever()
         try {
             retriever.setDataSource(videoPath)
@@ -361,8 +361,8 @@ class VideoFrameActivity : LibBaseActivity() {
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
         // Only tenths of a second are shown, e.g. 65430 ms formats as 01:05.4.
-        val millis = (ms % 1000) / 100
-        return String.format(Locale.ROOT, "%02d:%02d.%d", minutes, seconds, millis)
+        val tenths = (ms % 1000) / 100
+        return String.format(Locale.ROOT, "%02d:%02d.%d", minutes, seconds, tenths)
     }
 
     override fun onDestroy() {
